@@ -2,7 +2,8 @@
 # Build step (Maven's generate-sources): lays out what the compilers and Robolectric read.
 # - each AAR (copied by Maven to aar-files/) is unpacked; its classes go into the build's classes folder (Maven puts no AAR on a class path);
 # - the app's resources and the AARs' are linked by Debian's aapt (API 29) into one resources.ap_,
-#   after taking out what API 29 cannot read (framework attributes it does not know);
+#   after taking out what API 29 cannot read (framework attributes it does not know), with the
+#   assets (Robolectric reads them from there);
 # - R classes for the app and for every library package, each holding every field its R.txt names;
 # - Robolectric's test_config.properties points at the manifest, the linked resources and assets.
 set -euo pipefail
@@ -33,7 +34,7 @@ python3 "$B/build/strip-new-attrs.py" "$FW" "$OUT/libres"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.garretec.vision | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$B/src/main/AndroidManifest.xml" -I "$FW" \
-  -S "$B/src/main/res" "${resargs[@]}" \
+  -S "$B/src/main/res" "${resargs[@]}" -A "$B/src/main/assets" \
   -J "$GEN" --extra-packages "$extra" --output-text-symbols "$OUT" \
   -F "$OUT/resources.ap_"
 
