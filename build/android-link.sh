@@ -1,31 +1,43 @@
 #!/usr/bin/env bash
 # Build step (Maven's generate-sources): lays out what the compilers and Robolectric read.
-# - each AAR (copied by Maven to aar-files/) is unpacked; its classes go into the build's classes folder (Maven puts no AAR on a class path);
+# - the libraries that build/android-libs.txt names are fetched with Maven; the classes of each
+#   (an AAR's classes.jar) go into the build's classes folder, or test-classes for the [test] ones
+#   (Maven puts no AAR on a class path);
 # - the app's resources and the AARs' are linked by Debian's aapt (API 29) into one resources.ap_,
 #   after taking out what API 29 cannot read (framework attributes it does not know), with the
 #   assets (Robolectric reads them from there);
 # - R classes for the app and for every library package, each holding every field its R.txt names;
 # - Robolectric's test_config.properties points at the manifest, the linked resources and assets.
 set -euo pipefail
-T=$1
+T=$1; OFFLINE=${2:-offline=false}
 B=$(cd "$(dirname "$0")/.." && pwd)
 FW=/usr/share/android-framework-res/framework-res.apk
 A=$T/aars; OUT=$T/android; GEN=$T/generated-sources/r
 rm -rf "$OUT" "$GEN" "$A"; mkdir -p "$A" "$OUT/libres" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 
-for f in "$T"/aar-files/*.aar; do unzip -qo "$f" -d "$A/$(basename "$f" .aar)"; done
+mkdir -p "$T/libs"
+python3 "$B/build/android-libs-pom.py" "$B/build/android-libs.txt" "$T/libs" > "$T/libs/pom.xml"
+offline=(); [ "$OFFLINE" = offline=true ] && offline=(-o)
+mvn -q -B "${offline[@]}" -f "$T/libs/pom.xml" dependency:copy
 
 resargs=(); pkgs=(); rtxts=()
-for d in "$A"/*/; do
-  name=$(basename "$d")
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes"
-  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"; done
-  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    cp -r "$d/res" "$OUT/libres/$name"
-    resargs+=(-S "$OUT/libres/$name")
-  fi
-  if [ -s "$d/R.txt" ] && [ -n "$pkg" ]; then pkgs+=("$pkg"); rtxts+=("$pkg=$d/R.txt"); fi
+for scope in main test; do
+  classes=$T/classes; [ $scope = test ] && classes=$T/test-classes
+  for f in "$T/libs/$scope"/*; do
+    name=$(basename "$f"); d=$A/${name%.*}
+    case $f in
+      *.jar) unzip -qo "$f" -d "$classes"; continue ;;
+      *) unzip -qo "$f" -d "$d" ;;
+    esac
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$classes"
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$classes"; done
+    pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+    if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+      cp -r "$d/res" "$OUT/libres/$name"
+      resargs+=(-S "$OUT/libres/$name")
+    fi
+    if [ -s "$d/R.txt" ] && [ -n "$pkg" ]; then pkgs+=("$pkg"); rtxts+=("$pkg=$d/R.txt"); fi
+  done
 done
 
 # Framework attributes newer than API 29 (android:lStar and the like) are unknown to this aapt.
