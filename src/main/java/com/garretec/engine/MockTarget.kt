@@ -13,7 +13,7 @@ class MockTarget : RecognitionTarget {
     override val cropImage = true
 
     override fun createSession(engine: Engine, sessionType: SessionType): Session {
-        TODO("Not yet implemented")
+        return MockSession()
     }
 
 }

@@ -1,6 +1,7 @@
 /*
- * Entry activity that shows a Compose greeting inside GarreTecTheme. Its companion keeps the
- * latest constructed instance and offers two launch helpers.
+ * Entry activity that shows the home screen (HomeScreenContent) inside GarreTecTheme, its engine
+ * cards following the engines' loading states. Its companion keeps the latest constructed
+ * instance and offers two launch helpers.
  */
 package com.garretec.vision
 
@@ -12,7 +13,12 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 
+import com.garretec.vision.helpers.Engine
+import com.garretec.vision.helpers.EngineType
+import com.garretec.vision.ui.HomeScreenContent
 import com.garretec.vision.ui.theme.GarreTecTheme
 
 class MainActivity : ComponentActivity() {
@@ -29,7 +35,11 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         setContent {
             GarreTecTheme {
-                Greeting("Project Template")
+                val codeState by Engine.getLoadingState(EngineType.CODE_ENGINE).collectAsState()
+                val idState by Engine.getLoadingState(EngineType.ID_ENGINE).collectAsState()
+                val docState by Engine.getLoadingState(EngineType.DOC_ENGINE).collectAsState()
+                val textState by Engine.getLoadingState(EngineType.TEXT_ENGINE).collectAsState()
+                HomeScreenContent(codeState, idState, docState, textState)
             }
         }
     }

@@ -2,7 +2,7 @@
  * Adapts a document-recognition session to the shared Session interface: construction spawns the
  * underlying session from the engine and logs its settings, and each processImage call converts
  * the bitmap, runs one recognition pass, keeps the bitmap and marks the session ended.
- * getSessionSettings rebuilds the settings as a plain map by walking the options iterator. delete
+ * sessionSettings rebuilds the settings as a plain map by walking the options iterator. delete
  * releases the underlying session.
  */
 package com.garretec.engine.doc
@@ -31,7 +31,7 @@ class DocSessionWrapper(
 
     init {
         Log.w("myapp.DocSessionWrapper", "Session created")
-        Log.d("myapp.DocSessionWrapper", logSessionSettings(getSessionSettings()))
+        Log.d("myapp.DocSessionWrapper", sessionSettings.logSessionSettings())
     }
 
     /**
@@ -72,7 +72,7 @@ class DocSessionWrapper(
         Log.w("myapp.DocSessionWrapper", "Session deleted")
     }
 
-    override fun getSessionSettings(): Map<String, String> {
+    override val sessionSettings: Map<String, String> get() {
         val sessionSettings = HashMap<String, String>()
         val sessionSettingsStopIterator = docSessionSettings.OptionsEnd()
         var sessionSettingsIterator = docSessionSettings.OptionsBegin()

@@ -37,7 +37,7 @@ class IdSessionWrapper(idEngine: IdEngine, val idSessionSettings: IdSessionSetti
         }
     val idCallback = IdCallback()
     val idSession: IdSession
-    override val instruction: Void?
+    override val instruction: Nothing?
         get() = null
     override val quadsPrimary: MutableStateFlow<Set<Quad>> = idCallback.quadsDetection
     override val quadsSecondary: MutableStateFlow<Set<Quad>> = idCallback.quadsSegmentation

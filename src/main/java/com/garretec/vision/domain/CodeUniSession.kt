@@ -11,12 +11,15 @@ import android.graphics.Bitmap
 import android.util.Log
 import com.garretec.code.CodeEngineSession
 import com.garretec.code.CodeEngineSessionSettings
+import com.garretec.engine.ImageFactory
 import com.garretec.engine.Quad
+import com.garretec.engine.code.CodeCallback
 import com.garretec.engine.code.parse
 import com.garretec.unified_engine.CheckNfcData
 import com.garretec.unified_engine.CheckNfcStatus
 import com.garretec.unified_engine.UniSession
 import com.garretec.unified_engine.UniTarget
+import com.garretec.vision.App
 import com.garretec.vision.helpers.Engine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -74,5 +77,31 @@ class CodeUniSession(target: UniTarget, photo: Boolean) : UniSession {
         Log.w("myapp.CodeUniSession", "Process doc image result " + result.GetObjectCount())
         // An empty result gives null rather than a parsed object with nothing in it.
         return if (result.GetObjectCount() == 0) null else parse(result)
+    }
+}
+
+/**
+ * Enables only the target's kind (its mode) and, for barcodes, applies the barcode options from
+ * the app's settings.
+ */
+fun prepareForSession(codeSettings: CodeEngineSessionSettings, target: UniTarget, photo: Boolean) {
+    val settings = App.settings
+    val kinds = mutableListOf<String>()
+    val it = codeSettings.SettingsBegin()
+    while (!it.Equals(codeSettings.SettingsEnd())) {
+        if (it.GetKey().endsWith(".enabled")) kinds.add(it.GetKey().removeSuffix(".enabled"))
+        it.Advance()
+    }
+    kinds.forEach { codeSettings.SetOption("$it.enabled", (it == target.mode).toString()) }
+
+    if (photo) {
+        codeSettings.SetOption("global.image_source", "photo")
+    }
+
+    if (target.mode == "barcode") {
+        codeSettings.SetOption("barcode.roiDetectionMode", settings.getString("roimode"))
+        codeSettings.SetOption("barcode.effortLevel", settings.getString("effortMode"))
+        codeSettings.SetOption("barcode.maxAllowedCodes", settings.getIntAsString("maxBarcode"))
+        codeSettings.SetOption("barcode.allowedSymbologies", settings.getStringSetAsString("barcode_types"))
     }
 }

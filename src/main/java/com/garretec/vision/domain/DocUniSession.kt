@@ -13,6 +13,7 @@ import com.garretec.doc.DocProcessingSettings
 import com.garretec.doc.DocResult
 import com.garretec.doc.DocSession
 import com.garretec.doc.DocSessionSettings
+import com.garretec.engine.ImageFactory
 import com.garretec.engine.Quad
 import com.garretec.engine.QuadPoint
 import com.garretec.unified_engine.CheckNfcData
@@ -134,7 +135,7 @@ class DocUniSession(target: UniTarget) : UniSession {
     }
 
 
-    fun getDocumentInfo(): DocDocumentInfo? {
+    val documentInfo: DocDocumentInfo? get() {
         if( session.GetCurrentResult().GetDocumentsCount() != 0
             && session.GetCurrentResult().DocumentsBegin().GetDocument().HasAttribute("type") ) {
             val docType: String = session.GetCurrentResult().DocumentsBegin().GetDocument().GetAttribute("type")

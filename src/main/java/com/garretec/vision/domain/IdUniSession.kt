@@ -3,7 +3,9 @@ package com.garretec.vision.domain
 import android.graphics.Bitmap
 import android.util.Log
 
+import com.garretec.engine.ImageFactory
 import com.garretec.engine.Quad
+import com.garretec.engine.id.IdCallback
 import com.garretec.id.IdResult
 import com.garretec.id.IdSession
 import com.garretec.id.IdSessionSettings

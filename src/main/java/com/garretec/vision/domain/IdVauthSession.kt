@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.util.Log
 
 import com.garretec.dic.id.VauthInstructions
+import com.garretec.engine.ImageFactory
 import com.garretec.engine.Quad
+import com.garretec.engine.id.IdCallback
 import com.garretec.id.IdEngine
 import com.garretec.id.IdResult
 import com.garretec.id.IdVideoAuthenticationSession

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the recognition SDK (which cannot be had here): document session settings: options,
+ * current mode, enabled document types and what the bundle supports (see common.BundleSettings).
+ */
+package com.garretec.doc;
+
+import com.garretec.common.BundleSettings;
+
+import org.json.JSONObject;
+
+public class DocSessionSettings extends BundleSettings {
+    DocSessionSettings(byte[] bundle) {
+        super(bundle);
+    }
+
+    DocSessionSettings(DocSessionSettings other) {
+        super(other);
+    }
+
+    /** An unknown type throws IllegalArgumentException. */
+    public DocDocumentInfo GetDocumentInfo(String type) {
+        JSONObject info = DocumentInfo(type);
+        return new DocDocumentInfo(info.optString("name"), info.optBoolean("multipage"), DocumentFields(type));
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the recognition SDK (which cannot be had here): iterator over an ID result's
+ * image fields (GetKey: field name, GetValue: the field).
+ */
+package com.garretec.id;
+
+import com.garretec.common.EntryIterator;
+
+import java.util.Map;
+
+public class IdImageFieldsMapIterator extends EntryIterator<IdImageField> {
+    IdImageFieldsMapIterator(Map<String, IdImageField> fields, boolean atEnd) {
+        super(fields, atEnd);
+    }
+}
