@@ -1,8 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): the code engine. It is created
- * from the code bundle (plain JSON whose "options" are the default session settings, among them
- * "<kind>.enabled" for each kind it reads) and spawns sessions that decode codes with ZXing.
- * The signature is taken as given: the maker's signatures cannot be checked here.
+ * Stand-in for the recognition SDK: the code engine, made from the code bundle (JSON whose "options"
+ * are the default session settings); its sessions decode codes with ZXing. Signatures are not checked.
  */
 package com.garretec.code;
 
@@ -10,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -25,10 +22,7 @@ public class CodeEngine {
         CodeEngine engine = new CodeEngine();
         try {
             JSONObject options = new JSONObject(new String(bundle, StandardCharsets.UTF_8)).getJSONObject("options");
-            for (Iterator<String> it = options.keys(); it.hasNext(); ) {
-                String key = it.next();
-                engine.defaults.put(key, options.getString(key));
-            }
+            options.keys().forEachRemaining(key -> engine.defaults.put(key, options.optString(key)));
         } catch (JSONException e) {
             throw new IllegalArgumentException("unreadable bundle: " + e.getMessage(), e);
         }

@@ -1,8 +1,7 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): the objects a code engine session
- * found, keyed "<type>_<n>"; terminal once it holds one.
- */
+/* Stand-in for the recognition SDK: the objects a code session found, keyed "<type>_<n>"; terminal once it holds one. */
 package com.garretec.code;
+
+import com.garretec.common.EntryIterator;
 
 import java.util.Map;
 
@@ -21,12 +20,12 @@ public class CodeEngineResult {
         return objects.size();
     }
 
-    public CodeObjectsMapIterator ObjectsBegin() {
-        return new CodeObjectsMapIterator(objects, false);
+    public EntryIterator<CodeObject> ObjectsBegin() {
+        return new EntryIterator<>(objects, false);
     }
 
-    public CodeObjectsMapIterator ObjectsEnd() {
-        return new CodeObjectsMapIterator(objects, true);
+    public EntryIterator<CodeObject> ObjectsEnd() {
+        return new EntryIterator<>(objects, true);
     }
 
     @Override

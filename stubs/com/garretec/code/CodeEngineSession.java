@@ -1,16 +1,11 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): a code engine session. Each frame
- * is decoded with ZXing. A QR code whose lines hold `type=<kind>` and `<field>=<value>` gives
- * an object of that kind with those fields when "<kind>.enabled" is "true"; any other code
- * (or one of a disabled kind) gives a "barcode" object (fields "value" and "format") when
- * "barcode.enabled" is "true" and its symbology is allowed. The current result is the latest
- * frame's objects once a frame gave any; it is terminal when it holds an object.
+ * Stand-in for the recognition SDK: a code session. A QR document of an enabled kind gives that kind's
+ * object; other codes give "barcode" objects ("value", "format") when barcodes are enabled and allowed.
  */
 package com.garretec.code;
 
 import com.garretec.common.Codes;
 import com.garretec.common.Image;
-import com.garretec.common.Point;
 import com.garretec.common.Polygon;
 import com.google.zxing.BarcodeFormat;
 
@@ -33,6 +28,7 @@ public class CodeEngineSession {
         this.feedback = feedback;
     }
 
+    /** The result is the latest frame's objects once a frame gave any. */
     public CodeEngineResult Process(Image image) {
         Set<BarcodeFormat> allowed = EnumSet.noneOf(BarcodeFormat.class);
         for (String name : settings.GetOption("barcode.allowedSymbologies").split("[,;| ]+")) {
@@ -56,7 +52,7 @@ public class CodeEngineSession {
         List<Polygon> roiQuads = new ArrayList<>();
         for (Codes.Found found : Codes.Decode(image, formats, max, tryHarder)) {
             int[] b = found.Bounds();
-            roiQuads.add(new Polygon(new Point(b[0], b[1]), new Point(b[2], b[1]), new Point(b[2], b[3]), new Point(b[0], b[3])));
+            roiQuads.add(Polygon.Box(b[0], b[1], b[2], b[3]));
             Map<String, String> lines = Codes.DocumentLines(found.text);
             String kind = lines == null ? null : lines.remove("type");
             CodeObject object = null;
@@ -73,10 +69,8 @@ public class CodeEngineSession {
                 objectQuads.add(found.quad);
             }
         }
-        if (feedback != null) {
-            feedback.ObjectQuadsReceived(objectQuads);
-            feedback.RoiQuadsReceived(roiQuads);
-        }
+        feedback.ObjectQuadsReceived(objectQuads);
+        feedback.RoiQuadsReceived(roiQuads);
         if (!objects.isEmpty() || !current.IsTerminal()) current = new CodeEngineResult(objects);
         return current;
     }

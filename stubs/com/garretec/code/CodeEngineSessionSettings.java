@@ -1,11 +1,7 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): code engine session settings, a
- * string-to-string map ("<kind>.enabled", "barcode.maxAllowedCodes", "barcode.effortLevel",
- * "barcode.allowedSymbologies"...).
- */
+/* Stand-in for the recognition SDK: code session settings ("<kind>.enabled", "barcode.maxAllowedCodes"...). */
 package com.garretec.code;
 
-import com.garretec.common.StringsMapIterator;
+import com.garretec.common.EntryIterator;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -27,11 +23,11 @@ public class CodeEngineSessionSettings {
         return value == null ? "" : value;
     }
 
-    public StringsMapIterator SettingsBegin() {
-        return new StringsMapIterator(options, false);
+    public EntryIterator<String> SettingsBegin() {
+        return new EntryIterator<>(options, false);
     }
 
-    public StringsMapIterator SettingsEnd() {
-        return new StringsMapIterator(options, true);
+    public EntryIterator<String> SettingsEnd() {
+        return new EntryIterator<>(options, true);
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): the code engine's workflow
- * feedback. The app passes none; the stand-in reports nothing through it.
- */
+/* Stand-in for the recognition SDK: the code engine's workflow feedback (the app passes none). */
 package com.garretec.code;
 
 public interface CodeEngineWorkflowFeedback {

@@ -1,8 +1,7 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): one found object: its kind
- * ("barcode", "mrz", "card", "text"...) and its fields.
- */
+/* Stand-in for the recognition SDK: one found object: its kind ("barcode", "mrz", "card"...) and its fields. */
 package com.garretec.code;
+
+import com.garretec.common.EntryIterator;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,18 +12,30 @@ public class CodeObject {
 
     CodeObject(String type, Map<String, String> values) {
         this.type = type;
-        for (Map.Entry<String, String> e : values.entrySet()) fields.put(e.getKey(), new CodeField(e.getValue()));
+        values.forEach((key, value) -> fields.put(key, new CodeField(value)));
     }
 
     public String GetType() {
         return type;
     }
 
-    public CodeFieldsMapIterator FieldsBegin() {
-        return new CodeFieldsMapIterator(fields, false);
+    public EntryIterator<CodeField> FieldsBegin() {
+        return new EntryIterator<>(fields, false);
     }
 
-    public CodeFieldsMapIterator FieldsEnd() {
-        return new CodeFieldsMapIterator(fields, true);
+    public EntryIterator<CodeField> FieldsEnd() {
+        return new EntryIterator<>(fields, true);
+    }
+
+    public static final class CodeField {
+        private final String value;
+
+        CodeField(String value) {
+            this.value = value;
+        }
+
+        public String GetValue() {
+            return value;
+        }
     }
 }

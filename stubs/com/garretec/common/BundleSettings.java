@@ -1,12 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): the session settings the document
- * and ID engines share, read from the engine's bundle (plain JSON shipped in the app's assets):
- *   "options":   default session options (key -> string value),
- *   "modes":     mode -> internal engine name -> supported document types,
- *   "documents": document type -> {"name": display name, "rfid": bool, "multipage": bool,
- *                "fields": {field -> display name}}.
- * The current mode starts as "default" and every document type starts enabled. A document type
- * is recognised when it is enabled and one of the current mode's internal engines supports it.
+ * Stand-in for the recognition SDK: document/ID session settings read from the engine's JSON bundle
+ * ("options", "modes": mode -> internal engine -> document types, "documents": type -> info).
  */
 package com.garretec.common;
 
@@ -15,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.AbstractMap;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -35,34 +30,26 @@ public class BundleSettings {
     protected BundleSettings(byte[] bundle) {
         try {
             JSONObject json = new JSONObject(new String(bundle, StandardCharsets.UTF_8));
-            JSONObject opts = json.optJSONObject("options");
-            for (Iterator<String> it = opts == null ? null : opts.keys(); it != null && it.hasNext(); ) {
-                String key = it.next();
-                options.put(key, opts.getString(key));
-            }
-            JSONObject ms = json.optJSONObject("modes");
-            for (Iterator<String> it = ms == null ? null : ms.keys(); it != null && it.hasNext(); ) {
-                String mode = it.next();
+            JSONObject opts = json.optJSONObject("options"), ms = json.optJSONObject("modes"), docs = json.optJSONObject("documents");
+            for (String key : keys(opts)) options.put(key, opts.getString(key));
+            for (String mode : keys(ms)) {
                 Map<String, List<String>> engines = new LinkedHashMap<>();
                 JSONObject es = ms.getJSONObject(mode);
-                for (Iterator<String> e = es.keys(); e.hasNext(); ) {
-                    String engine = e.next();
-                    engines.put(engine, strings(es.getJSONArray(engine)));
+                for (String engine : keys(es)) {
+                    JSONArray types = es.getJSONArray(engine);
+                    List<String> list = new ArrayList<>();
+                    for (int i = 0; i < types.length(); i++) list.add(types.getString(i));
+                    engines.put(engine, list);
                 }
                 modes.put(mode, engines);
             }
-            JSONObject docs = json.optJSONObject("documents");
-            for (Iterator<String> it = docs == null ? null : docs.keys(); it != null && it.hasNext(); ) {
-                String type = it.next();
-                documents.put(type, docs.getJSONObject(type));
-            }
+            for (String type : keys(docs)) documents.put(type, docs.getJSONObject(type));
         } catch (JSONException e) {
             throw new IllegalArgumentException("unreadable bundle: " + e.getMessage(), e);
         }
         enabled.addAll(documents.keySet());
     }
 
-    /** A fresh copy of these settings (what an engine hands out for each new session). */
     protected BundleSettings(BundleSettings other) {
         options.putAll(other.options);
         modes.putAll(other.modes);
@@ -71,10 +58,8 @@ public class BundleSettings {
         currentMode = other.currentMode;
     }
 
-    private static List<String> strings(JSONArray array) throws JSONException {
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) list.add(array.getString(i));
-        return list;
+    private static Iterable<String> keys(JSONObject json) {
+        return json == null ? Collections.emptyList() : json::keys;
     }
 
     public void SetOption(String key, String value) {
@@ -87,12 +72,12 @@ public class BundleSettings {
         return value == null ? "" : value;
     }
 
-    public StringsMapIterator OptionsBegin() {
-        return new StringsMapIterator(options, false);
+    public EntryIterator<String> OptionsBegin() {
+        return new EntryIterator<>(options, false);
     }
 
-    public StringsMapIterator OptionsEnd() {
-        return new StringsMapIterator(options, true);
+    public EntryIterator<String> OptionsEnd() {
+        return new EntryIterator<>(options, true);
     }
 
     public void SetCurrentMode(String mode) {
@@ -116,11 +101,11 @@ public class BundleSettings {
     }
 
     public StringsVectorIterator SupportedModesBegin() {
-        return new StringsVectorIterator(new ArrayList<>(modes.keySet()), false);
+        return new StringsVectorIterator(modes.keySet(), false);
     }
 
     public StringsVectorIterator SupportedModesEnd() {
-        return new StringsVectorIterator(new ArrayList<>(modes.keySet()), true);
+        return new StringsVectorIterator(modes.keySet(), true);
     }
 
     public int GetSupportedModesCount() {
@@ -145,20 +130,30 @@ public class BundleSettings {
     }
 
     public int GetSupportedDocumentTypesCount(int engine) {
-        return new ArrayList<>(modes.get(currentMode).values()).get(engine).size();
+        return types(engine).size();
     }
 
     public String GetSupportedDocumentType(int engine, int index) {
-        return new ArrayList<>(modes.get(currentMode).values()).get(engine).get(index);
+        return types(engine).get(index);
     }
 
-    /** Whether a code of this document type is reported in the current mode. */
-    public boolean IsRecognized(String type) {
-        if (!enabled.contains(type)) return false;
-        for (List<String> types : modes.get(currentMode).values()) {
-            if (types.contains(type)) return true;
+    private List<String> types(int engine) {
+        return new ArrayList<>(modes.get(currentMode).values()).get(engine);
+    }
+
+    /**
+     * A found code's document: its type and the type's `<field>=<value>` lines it holds, in bundle
+     * order; null unless it is a document of a type enabled and supported in the current mode.
+     */
+    public Map.Entry<String, Map<String, String>> ReadDocument(String text) {
+        Map<String, String> lines = Codes.DocumentLines(text);
+        String type = lines == null ? null : lines.get("type");
+        if (!enabled.contains(type) || modes.get(currentMode).values().stream().noneMatch(types -> types.contains(type))) return null;
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String field : DocumentFields(type).keySet()) {
+            if (lines.containsKey(field)) fields.put(field, lines.get(field));
         }
-        return false;
+        return new AbstractMap.SimpleImmutableEntry<>(type, fields);
     }
 
     /** The bundle's info on a document type; an unknown type throws IllegalArgumentException. */
@@ -169,13 +164,10 @@ public class BundleSettings {
     }
 
     /** The type's fields, in bundle order, with their display names. */
-    public Map<String, String> DocumentFields(String type) {
+    protected Map<String, String> DocumentFields(String type) {
         Map<String, String> fields = new LinkedHashMap<>();
         JSONObject names = DocumentInfo(type).optJSONObject("fields");
-        for (Iterator<String> it = names == null ? null : names.keys(); it != null && it.hasNext(); ) {
-            String field = it.next();
-            fields.put(field, names.optString(field));
-        }
+        for (String field : keys(names)) fields.put(field, names.optString(field));
         return fields;
     }
 }

@@ -1,9 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): what the engines see in an image.
- * Codes are decoded with ZXing from the Image's pixels; each found code carries its quadrangle
- * (for a QR code its outer corners, worked out from the finder patterns; for other symbologies
- * the box around ZXing's result points). A "document" is a QR code whose text lines are
- * `type=<document type>` and `<field>=<value>`.
+ * Stand-in for the recognition SDK: codes decoded with ZXing from an Image's pixels, with their
+ * quadrangles. A "document" is a QR code of `type=<document type>` and `<field>=<value>` lines.
  */
 package com.garretec.common;
 
@@ -61,10 +58,7 @@ public final class Codes {
         }
     }
 
-    /**
-     * Decodes up to max codes of the given formats (all when empty); tryHarder spends more effort.
-     * An image without a code gives an empty list.
-     */
+    /** Up to max codes of the given formats (all when empty); none gives an empty list. */
     public static List<Found> Decode(Image image, Collection<BarcodeFormat> formats, int max, boolean tryHarder) {
         if (image.GetWidth() == 0 || image.GetHeight() == 0) return Collections.emptyList();
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
@@ -126,8 +120,7 @@ public final class Codes {
 
     private static ResultPoint[] corners(ResultPoint[] p) {
         if (p.length >= 3 && p[0] instanceof FinderPattern && p[1] instanceof FinderPattern && p[2] instanceof FinderPattern) {
-            // QR: bottom-left, top-left and top-right finder centres lie 3.5 modules inside the
-            // corners along both axes of the code.
+            // QR: the finder centres lie 3.5 modules inside the corners.
             ResultPoint bl = p[0], tl = p[1], tr = p[2];
             float d = 3.5f * (((FinderPattern) bl).getEstimatedModuleSize()
                     + ((FinderPattern) tl).getEstimatedModuleSize() + ((FinderPattern) tr).getEstimatedModuleSize()) / 3f;
@@ -140,8 +133,7 @@ public final class Codes {
                     new ResultPoint(tr.getX() + bl.getX() - tl.getX() + ux + vx, tr.getY() + bl.getY() - tl.getY() + uy + vy),
                     new ResultPoint(bl.getX() - ux + vx, bl.getY() - uy + vy)};
         }
-        // Other symbologies: the box around the result points; a linear code's scan line gets a
-        // height of a fifth of its length.
+        // Others: the box around the points, at least a fifth of its width high.
         float l = Float.MAX_VALUE, t = Float.MAX_VALUE, r = -Float.MAX_VALUE, b = -Float.MAX_VALUE;
         for (ResultPoint q : p) {
             if (q == null) continue;

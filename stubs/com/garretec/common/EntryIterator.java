@@ -1,29 +1,24 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): the SDK-style iterator the
- * iterator classes share. It walks a snapshot of key/value entries; two iterators over the same
- * collection are Equal when they stand at the same position, so End() is one past the last entry.
- */
+/* Stand-in for the recognition SDK: the iterator over a snapshot of keyed entries (End() is one past the last). */
 package com.garretec.common;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
 public class EntryIterator<V> {
-    private final List<Map.Entry<String, V>> entries;
+    private final List<Map.Entry<String, V>> entries = new ArrayList<>();
     private int index;
 
-    protected EntryIterator(Map<String, V> map, boolean atEnd) {
-        entries = new ArrayList<>(map.entrySet());
+    public EntryIterator(Map<String, V> map, boolean atEnd) {
+        entries.addAll(map.entrySet());
         index = atEnd ? entries.size() : 0;
     }
 
-    protected EntryIterator(List<V> list, boolean atEnd) {
-        entries = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) {
-            entries.add(new AbstractMap.SimpleImmutableEntry<>(String.valueOf(i), list.get(i)));
-        }
+    /** Over a collection, keyed by position. */
+    public EntryIterator(Collection<V> values, boolean atEnd) {
+        for (V value : values) entries.add(new AbstractMap.SimpleImmutableEntry<>(String.valueOf(entries.size()), value));
         index = atEnd ? entries.size() : 0;
     }
 

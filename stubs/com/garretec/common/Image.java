@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): an image the engines process. It
- * keeps a copy of the ARGB pixels of the Bitmap it is made from; Clear releases them.
- */
+/* Stand-in for the recognition SDK: an image the engines process (a copy of a Bitmap's ARGB pixels). */
 package com.garretec.common;
 
 import android.graphics.Bitmap;
@@ -16,7 +13,7 @@ public class Image {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
     }
 
-    public Image(int[] argb, int width, int height) {
+    private Image(int[] argb, int width, int height) {
         this.pixels = argb;
         this.width = width;
         this.height = height;
@@ -42,8 +39,7 @@ public class Image {
     /** The part of this image inside the given rectangle, clipped to the image. */
     public Image CropImage(int x, int y, int w, int h) {
         int x0 = Math.max(0, x), y0 = Math.max(0, y);
-        int x1 = Math.min(width, x + w), y1 = Math.min(height, y + h);
-        int cw = Math.max(0, x1 - x0), ch = Math.max(0, y1 - y0);
+        int cw = Math.max(0, Math.min(width, x + w) - x0), ch = Math.max(0, Math.min(height, y + h) - y0);
         int[] out = new int[cw * ch];
         for (int row = 0; row < ch; row++) {
             System.arraycopy(pixels, (y0 + row) * width + x0, out, row * cw, cw);

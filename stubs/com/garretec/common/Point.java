@@ -1,6 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): a point in image pixels.
- */
+/* Stand-in for the recognition SDK: a point in image pixels. */
 package com.garretec.common;
 
 public class Point {

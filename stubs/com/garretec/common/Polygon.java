@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): a polygon in image pixels (the
- * quadrangles of found codes and documents: top-left, top-right, bottom-right, bottom-left).
- */
+/* Stand-in for the recognition SDK: a polygon in image pixels (quadrangles: top-left, top-right, bottom-right, bottom-left). */
 package com.garretec.common;
 
 import java.util.Arrays;
@@ -12,6 +9,11 @@ public class Polygon {
 
     public Polygon(Point... points) {
         this.points = Arrays.asList(points);
+    }
+
+    /** The upright rectangle from (l, t) to (r, b). */
+    public static Polygon Box(double l, double t, double r, double b) {
+        return new Polygon(new Point(l, t), new Point(r, t), new Point(r, b), new Point(l, b));
     }
 
     public int GetPointsCount() {

@@ -1,13 +1,10 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): iterator over a list of strings
- * (e.g. the supported modes); GetValue gives the current string.
- */
+/* Stand-in for the recognition SDK: iterator over a list of strings (e.g. the supported modes). */
 package com.garretec.common;
 
-import java.util.List;
+import java.util.Collection;
 
 public class StringsVectorIterator extends EntryIterator<String> {
-    public StringsVectorIterator(List<String> values, boolean atEnd) {
+    public StringsVectorIterator(Collection<String> values, boolean atEnd) {
         super(values, atEnd);
     }
 }

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): what every document field carries:
- * acceptance, confidence, the frame id it was read from and its geometry there. A field read from
- * a decoded code is accepted with confidence 1.0; its geometry is the code's quadrangle.
- */
+/* Stand-in for the recognition SDK: a document field's acceptance, confidence, frame id and geometry there (codes are sure). */
 package com.garretec.doc;
 
 import com.garretec.common.Polygon;

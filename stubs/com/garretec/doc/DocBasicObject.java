@@ -1,6 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): one found object (a document's code).
- */
+/* Stand-in for the recognition SDK: one found object (a document's code) and its geometry. */
 package com.garretec.doc;
 
 import com.garretec.common.Polygon;
@@ -14,5 +12,17 @@ public class DocBasicObject {
 
     public DocBaseObjectInfo GetBaseObjectInfo() {
         return info;
+    }
+
+    public static final class DocBaseObjectInfo {
+        private final Polygon geometry;
+
+        DocBaseObjectInfo(Polygon geometry) {
+            this.geometry = geometry;
+        }
+
+        public Polygon GetGeometry() {
+            return geometry;
+        }
     }
 }

@@ -1,6 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): iterator over a collection's objects.
- */
+/* Stand-in for the recognition SDK: iterator over a collection's objects. */
 package com.garretec.doc;
 
 import com.garretec.common.EntryIterator;

@@ -1,10 +1,7 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): one recognised document: attributes
- * ("type" = its document type), text fields and image fields by field name.
- */
+/* Stand-in for the recognition SDK: a recognised document: attributes ("type"), text and image fields by name. */
 package com.garretec.doc;
 
-import com.garretec.common.StringsMapIterator;
+import com.garretec.common.EntryIterator;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,27 +25,37 @@ public class DocDocument {
         return attributes.get(name);
     }
 
-    public StringsMapIterator AttributesBegin() {
-        return new StringsMapIterator(attributes, false);
+    public EntryIterator<String> AttributesBegin() {
+        return new EntryIterator<>(attributes, false);
     }
 
-    public StringsMapIterator AttributesEnd() {
-        return new StringsMapIterator(attributes, true);
+    public EntryIterator<String> AttributesEnd() {
+        return new EntryIterator<>(attributes, true);
     }
 
-    public DocTextFieldsIterator TextFieldsBegin() {
-        return new DocTextFieldsIterator(texts, false);
+    public DocFieldsIterator<DocTextField> TextFieldsBegin() {
+        return new DocFieldsIterator<>(texts, false);
     }
 
-    public DocTextFieldsIterator TextFieldsEnd() {
-        return new DocTextFieldsIterator(texts, true);
+    public DocFieldsIterator<DocTextField> TextFieldsEnd() {
+        return new DocFieldsIterator<>(texts, true);
     }
 
-    public DocImageFieldsIterator ImageFieldsBegin() {
-        return new DocImageFieldsIterator(images, false);
+    public DocFieldsIterator<DocImageField> ImageFieldsBegin() {
+        return new DocFieldsIterator<>(images, false);
     }
 
-    public DocImageFieldsIterator ImageFieldsEnd() {
-        return new DocImageFieldsIterator(images, true);
+    public DocFieldsIterator<DocImageField> ImageFieldsEnd() {
+        return new DocFieldsIterator<>(images, true);
+    }
+
+    public static final class DocFieldsIterator<F> extends EntryIterator<F> {
+        DocFieldsIterator(Map<String, F> fields, boolean atEnd) {
+            super(fields, atEnd);
+        }
+
+        public F GetField() {
+            return GetValue();
+        }
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): what the bundle says of a document
- * type: its display name, its fields' display names and whether it has several pages.
- */
+/* Stand-in for the recognition SDK: the bundle's info on a document type (names, multipage). */
 package com.garretec.doc;
 
 import java.util.Map;
@@ -23,8 +20,7 @@ public class DocDocumentInfo {
 
     /** The field's display name; a field the type does not have is named by its key. */
     public String GetFieldName(String field) {
-        String fieldName = fieldNames.get(field);
-        return fieldName == null ? field : fieldName;
+        return fieldNames.getOrDefault(field, field);
     }
 
     public boolean GetDocumentMultipageInfo() {

@@ -1,8 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): the document engine. It is
- * created from the document bundle (plain JSON: modes, internal engines and their document types,
- * document infos; see common.BundleSettings) and spawns sessions reading documents from QR codes.
- * The signature is taken as given: the maker's signatures cannot be checked here.
+ * Stand-in for the recognition SDK: the document engine, made from the document bundle (see
+ * common.BundleSettings); its sessions read documents from QR codes. Signatures are not checked.
  */
 package com.garretec.doc;
 

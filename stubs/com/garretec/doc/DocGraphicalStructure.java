@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): the objects found on each frame, one
- * collection per frame that gave any.
- */
+/* Stand-in for the recognition SDK: the objects found, one collection per frame that gave any. */
 package com.garretec.doc;
 
 import java.util.List;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): a document's image field: the image
- * cut from the frame and where it was cut.
- */
+/* Stand-in for the recognition SDK: a document's image field: the image cut from the frame and where. */
 package com.garretec.doc;
 
 import com.garretec.common.Image;

@@ -1,6 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): the objects found on one frame.
- */
+/* Stand-in for the recognition SDK: the objects found on one frame. */
 package com.garretec.doc;
 
 import java.util.List;

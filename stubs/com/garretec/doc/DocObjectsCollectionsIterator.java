@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): iterator over the graphical
- * structure's collections.
- */
+/* Stand-in for the recognition SDK: iterator over the graphical structure's collections. */
 package com.garretec.doc;
 
 import com.garretec.common.EntryIterator;

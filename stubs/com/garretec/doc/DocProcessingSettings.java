@@ -1,8 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): settings of one ProcessImage call.
- * "page_number" gives the frame id of the page (by default frames are numbered 0, 1, 2... in
- * processing order).
- */
+/* Stand-in for the recognition SDK: settings of one ProcessImage call ("page_number": the page's frame id). */
 package com.garretec.doc;
 
 import java.util.HashMap;

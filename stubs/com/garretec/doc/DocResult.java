@@ -1,8 +1,7 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): a document session's current result:
- * its documents and the graphical structure (found objects per frame).
- */
+/* Stand-in for the recognition SDK: a document session's result: its documents and found objects per frame. */
 package com.garretec.doc;
+
+import com.garretec.common.EntryIterator;
 
 import java.util.List;
 
@@ -29,5 +28,15 @@ public class DocResult {
 
     public DocGraphicalStructure GetGraphicalStructure() {
         return graphicalStructure;
+    }
+
+    public static final class DocDocumentsIterator extends EntryIterator<DocDocument> {
+        DocDocumentsIterator(List<DocDocument> documents, boolean atEnd) {
+            super(documents, atEnd);
+        }
+
+        public DocDocument GetDocument() {
+            return GetValue();
+        }
     }
 }

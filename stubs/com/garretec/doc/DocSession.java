@@ -1,16 +1,11 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): a document session. Each processed
- * page is searched for QR codes whose lines are `type=<document type>` and `<field>=<value>`;
- * a code of a recognised type (enabled and supported in the current mode) gives that document
- * with the type's fields it holds, an image field "page_<n>" (the whole page, n = frame id + 1)
- * and its quadrangle in the graphical structure under the page's frame id. A multipage type
- * gathers its fields over the pages of the session; any other type is replaced by its new page.
+ * Stand-in for the recognition SDK: a document session. Each page's QR documents give their text
+ * fields, an image field "page_<frame id + 1>" and their quadrangles; multipage types gather pages.
  */
 package com.garretec.doc;
 
 import com.garretec.common.Codes;
 import com.garretec.common.Image;
-import com.garretec.common.Point;
 import com.garretec.common.Polygon;
 import com.google.zxing.BarcodeFormat;
 
@@ -34,28 +29,26 @@ public class DocSession {
         return new DocProcessingSettings();
     }
 
+    /** Frames are numbered 0, 1, 2... in processing order unless "page_number" is set. */
     public void ProcessImage(Image image, DocProcessingSettings processingSettings) {
         String page = processingSettings.options.get("page_number");
         int frameId = page != null ? Integer.parseInt(page) : frames;
         frames++;
         int w = image.GetWidth(), h = image.GetHeight();
-        Polygon whole = new Polygon(new Point(0, 0), new Point(w, 0), new Point(w, h), new Point(0, h));
         List<DocBasicObject> objects = new ArrayList<>();
         for (Codes.Found found : Codes.Decode(image, Collections.singleton(BarcodeFormat.QR_CODE), 4, true)) {
-            Map<String, String> lines = Codes.DocumentLines(found.text);
-            if (lines == null || !settings.IsRecognized(lines.get("type"))) continue;
-            String type = lines.get("type");
+            Map.Entry<String, Map<String, String>> read = settings.ReadDocument(found.text);
+            if (read == null) continue;
+            String type = read.getKey();
             DocDocument document = documents.get(type);
             if (document == null || !settings.GetDocumentInfo(type).GetDocumentMultipageInfo()) {
                 document = new DocDocument(type);
                 documents.put(type, document);
             }
-            for (String field : settings.DocumentFields(type).keySet()) {
-                if (lines.containsKey(field)) {
-                    document.texts.put(field, new DocTextField(lines.get(field), new DocBaseFieldInfo(frameId, found.quad)));
-                }
+            for (Map.Entry<String, String> field : read.getValue().entrySet()) {
+                document.texts.put(field.getKey(), new DocTextField(field.getValue(), new DocBaseFieldInfo(frameId, found.quad)));
             }
-            document.images.put("page_" + (frameId + 1), new DocImageField(image.CropImage(0, 0, w, h), new DocBaseFieldInfo(frameId, whole)));
+            document.images.put("page_" + (frameId + 1), new DocImageField(image.CropImage(0, 0, w, h), new DocBaseFieldInfo(frameId, Polygon.Box(0, 0, w, h))));
             objects.add(new DocBasicObject(found.quad));
         }
         if (!objects.isEmpty()) collections.add(new DocObjectsCollection(frameId, objects));

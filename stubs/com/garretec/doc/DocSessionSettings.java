@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): document session settings: options,
- * current mode, enabled document types and what the bundle supports (see common.BundleSettings).
- */
+/* Stand-in for the recognition SDK: document session settings (see common.BundleSettings). */
 package com.garretec.doc;
 
 import com.garretec.common.BundleSettings;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): a document's text field: its value
- * and where it was read.
- */
+/* Stand-in for the recognition SDK: a document's text field: its value and where it was read. */
 package com.garretec.doc;
 
 public class DocTextField {

@@ -1,8 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): how face and video sessions look at
- * a frame: a 16x16 grid of mean grey levels (0..255). A grid whose levels spread less than
- * BLANK (standard deviation) shows no face; two frames differ when their levels differ by more
- * than CHANGE on average.
+ * Stand-in for the recognition SDK: how face and video sessions see a frame: a 16x16 grid of mean
+ * grey levels. A grid spread less than BLANK shows no face; frames differ by more than CHANGE on average.
  */
 package com.garretec.id;
 
@@ -12,6 +10,8 @@ final class Grey {
     static final int SIZE = 16;
     static final double BLANK = 4.0;
     static final double CHANGE = 12.0;
+    /** Frames a step may take before the session gives up. */
+    static final int PATIENCE = 30;
 
     private Grey() {
     }
@@ -43,12 +43,6 @@ final class Grey {
         return grid == null || Deviation(grid) < BLANK;
     }
 
-    static boolean Differ(double[] a, double[] b) {
-        double sum = 0;
-        for (int i = 0; i < a.length; i++) sum += Math.abs(a[i] - b[i]);
-        return sum / a.length > CHANGE;
-    }
-
     /** Correlation of two grids' levels, 0 when they do not go together, 1 for the same image. */
     static double Similarity(double[] a, double[] b) {
         double ma = Mean(a), mb = Mean(b), ab = 0;
@@ -66,5 +60,31 @@ final class Grey {
         double m = Mean(grid), sum = 0;
         for (double v : grid) sum += (v - m) * (v - m);
         return Math.sqrt(sum / grid.length);
+    }
+
+    /** Steps (liveness instructions) each completed by a face frame that differs from the previous one. */
+    static final class Steps {
+        double[] previous;
+        int step = 0;
+        int framesOnStep = 0;
+        boolean blank = false;
+
+        /** Takes a frame; done, when not null, decides whether it completes the step instead. */
+        void Add(Image image, Boolean done) {
+            framesOnStep++;
+            double[] grid = Grid(image);
+            blank = IsBlank(grid);
+            if (done != null ? done : !blank && previous != null && Differ(previous, grid)) {
+                step++;
+                framesOnStep = 0;
+            }
+            previous = blank ? null : grid;
+        }
+
+        private static boolean Differ(double[] a, double[] b) {
+            double sum = 0;
+            for (int i = 0; i < a.length; i++) sum += Math.abs(a[i] - b[i]);
+            return sum / a.length > CHANGE;
+        }
     }
 }

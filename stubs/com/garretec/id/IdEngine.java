@@ -1,8 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): the ID engine. It is created from
- * the ID bundle (plain JSON: modes, internal engines and their document types, document infos; see
- * common.BundleSettings) and spawns recognition, video-authentication and face sessions.
- * The signature is taken as given: the maker's signatures cannot be checked here.
+ * Stand-in for the recognition SDK: the ID engine, made from the ID bundle (see common.BundleSettings);
+ * spawns recognition, video-authentication and face sessions. Signatures are not checked.
  */
 package com.garretec.id;
 
@@ -26,6 +24,7 @@ public class IdEngine {
         return new IdSession(new IdSessionSettings(settings), feedback);
     }
 
+    /** Starts in the bundle's "vauth" mode. */
     public IdVideoAuthenticationSessionSettings CreateVideoAuthenticationSessionSettings() {
         IdVideoAuthenticationSessionSettings settings = new IdVideoAuthenticationSessionSettings(defaults);
         settings.SetCurrentMode("vauth");
@@ -43,5 +42,11 @@ public class IdEngine {
 
     public IdFaceSession SpawnFaceSession(IdFaceSessionSettings settings, String signature) {
         return new IdFaceSession();
+    }
+
+    /** Face session settings (the stand-in reads none). */
+    public static final class IdFaceSessionSettings {
+        IdFaceSessionSettings() {
+        }
     }
 }

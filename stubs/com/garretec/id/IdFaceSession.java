@@ -1,30 +1,21 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): a face session, computed from the
- * images' pixels (see Grey).
- * GetSimilarity: the correlation of the two images' grey grids (same image 1.0, unrelated images
- * near 0); a blank (uniform) image A or B has no face: A_/B_FaceNotFound, both FaceNotFound.
- * Liveness: the instructions "turn_left", "turn_right", "blink" are given in turn; a frame that
- * differs from the previous face frame completes the current one. When all are done the verdict
- * is live (1.0); when PATIENCE frames pass on one instruction without it, not live (0.0). Until
- * then the status is NoAccumulatedResult, or FaceNotFound after a blank frame.
+ * Stand-in for the recognition SDK: a face session computed from the pixels (see Grey): similarity of
+ * two images' grey grids; liveness from frames that change on each instruction.
  */
 package com.garretec.id;
 
 import com.garretec.common.Image;
 
 public class IdFaceSession {
-    static final String[] INSTRUCTIONS = {"turn_left", "turn_right", "blink"};
-    static final int PATIENCE = 30;
+    private static final String[] INSTRUCTIONS = {"turn_left", "turn_right", "blink"};
 
-    private double[] previous;
-    private int step = 0;
-    private int framesOnStep = 0;
-    private boolean lastBlank = false;
+    private final Grey.Steps steps = new Grey.Steps();
     private Boolean live;
 
     IdFaceSession() {
     }
 
+    /** A blank (uniform) image has no face. */
     public IdFaceSimilarityResult GetSimilarity(Image a, Image b) {
         double[] ga = Grey.Grid(a), gb = Grey.Grid(b);
         boolean noA = Grey.IsBlank(ga), noB = Grey.IsBlank(gb);
@@ -34,27 +25,46 @@ public class IdFaceSession {
         return new IdFaceSimilarityResult(Grey.Similarity(ga, gb), IdFaceStatus.IdFaceStatus_Success);
     }
 
+    /** Live once all instructions are done; not live when one takes Grey.PATIENCE frames. */
     public void AddFaceImage(Image image) {
         if (live != null) return;
-        framesOnStep++;
-        double[] grid = Grey.Grid(image);
-        lastBlank = Grey.IsBlank(grid);
-        if (!lastBlank && previous != null && Grey.Differ(previous, grid)) {
-            step++;
-            framesOnStep = 0;
-        }
-        previous = lastBlank ? null : grid;
-        if (step == INSTRUCTIONS.length) live = true;
-        else if (framesOnStep >= PATIENCE) live = false;
+        steps.Add(image, null);
+        if (steps.step == INSTRUCTIONS.length) live = true;
+        else if (steps.framesOnStep >= Grey.PATIENCE) live = false;
     }
 
     public IdFaceLivenessResult GetLivenessResult() {
         if (live != null) return new IdFaceLivenessResult(live ? 1.0 : 0.0, "", IdFaceStatus.IdFaceStatus_Success);
-        return new IdFaceLivenessResult(0.0, INSTRUCTIONS[step],
-                lastBlank ? IdFaceStatus.IdFaceStatus_FaceNotFound : IdFaceStatus.IdFaceStatus_NoAccumulatedResult);
+        return new IdFaceLivenessResult(0.0, INSTRUCTIONS[steps.step],
+                steps.blank ? IdFaceStatus.IdFaceStatus_FaceNotFound : IdFaceStatus.IdFaceStatus_NoAccumulatedResult);
     }
 
     public void delete() {
-        previous = null;
+        steps.previous = null;
+    }
+
+    /** The instruction to follow ("" when none is left) and, once decided (Success), 1.0 live or 0.0 not. */
+    public static final class IdFaceLivenessResult {
+        private final double estimation;
+        private final String instruction;
+        private final IdFaceStatus status;
+
+        IdFaceLivenessResult(double estimation, String instruction, IdFaceStatus status) {
+            this.estimation = estimation;
+            this.instruction = instruction;
+            this.status = status;
+        }
+
+        public double GetLivenessEstimation() {
+            return estimation;
+        }
+
+        public String GetLivenessInstruction() {
+            return instruction;
+        }
+
+        public IdFaceStatus GetStatus() {
+            return status;
+        }
     }
 }

@@ -1,6 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): how alike two faces are (0..1).
- */
+/* Stand-in for the recognition SDK: how alike two faces are (0..1). */
 package com.garretec.id;
 
 public class IdFaceSimilarityResult {

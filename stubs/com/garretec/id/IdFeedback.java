@@ -1,9 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): what an ID session reports while it
- * processes frames. For every frame: the quadrangles of the found document's code (detection)
- * and of its template regions, i.e. where the photo is cut (segmentation) — empty lists when the
- * frame gave no document — then the session's current result. SessionEnded comes once, when the
- * result becomes terminal (for video authentication: when that session ends).
+ * Stand-in for the recognition SDK: what an ID session reports for every frame (the document code's and
+ * the photo's quadrangles, empty when none; then the result), and SessionEnded once, when it ends.
  */
 package com.garretec.id;
 

@@ -1,6 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): an ID image field, cut from the frame.
- */
+/* Stand-in for the recognition SDK: an ID image field, cut from the frame. */
 package com.garretec.id;
 
 import com.garretec.common.Image;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): iterator over an ID result's
- * image fields (GetKey: field name, GetValue: the field).
- */
+/* Stand-in for the recognition SDK: iterator over an ID result's image fields. */
 package com.garretec.id;
 
 import com.garretec.common.EntryIterator;

@@ -1,12 +1,10 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): an ID session's result: document
- * type ("" when none was found), text fields, image fields and forensic checks, text fields and
- * image fields (the stand-in's only forensic check is video authentication's
- * "video_authentication"), and the document's template quadrangles (its code's corners).
- * Terminal when it holds a document.
+ * Stand-in for the recognition SDK: an ID session's result: document type ("" when none; terminal
+ * otherwise), text and image fields, forensic checks ("video_authentication") and template quadrangles.
  */
 package com.garretec.id;
 
+import com.garretec.common.EntryIterator;
 import com.garretec.common.Polygon;
 
 import java.util.Collections;
@@ -72,12 +70,12 @@ public class IdResult {
         return new IdImageFieldsMapIterator(images, true);
     }
 
-    public IdCheckFieldsMapIterator ForensicCheckFieldsBegin() {
-        return new IdCheckFieldsMapIterator(checks, false);
+    public EntryIterator<IdCheckField> ForensicCheckFieldsBegin() {
+        return new EntryIterator<>(checks, false);
     }
 
-    public IdCheckFieldsMapIterator ForensicCheckFieldsEnd() {
-        return new IdCheckFieldsMapIterator(checks, true);
+    public EntryIterator<IdCheckField> ForensicCheckFieldsEnd() {
+        return new EntryIterator<>(checks, true);
     }
 
     public IdTextFieldsMapIterator ForensicTextFieldsBegin() {
@@ -94,5 +92,18 @@ public class IdResult {
 
     public IdImageFieldsMapIterator ForensicImageFieldsEnd() {
         return new IdImageFieldsMapIterator(Collections.emptyMap(), true);
+    }
+
+    /** A forensic check's outcome. */
+    public static final class IdCheckField {
+        private final IdCheckStatus status;
+
+        IdCheckField(IdCheckStatus status) {
+            this.status = status;
+        }
+
+        public IdCheckStatus GetValue() {
+            return status;
+        }
     }
 }

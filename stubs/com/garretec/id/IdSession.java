@@ -1,8 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): an ID recognition session. Each
- * frame is read as IdRecognizer says; the current result is the latest document found (an empty
- * one, type "", until then) and is terminal once a document was found.
- */
+/* Stand-in for the recognition SDK: an ID session: the latest document found (see IdRecognizer), terminal once there is one. */
 package com.garretec.id;
 
 import com.garretec.common.Image;
@@ -21,10 +17,10 @@ public class IdSession {
     public IdResult Process(Image image) {
         IdResult found = IdRecognizer.Recognize(settings, image, feedback);
         if (found != null) current = found;
-        if (feedback != null) feedback.ResultReceived(current);
+        feedback.ResultReceived(current);
         if (current.GetIsTerminal() && !ended) {
             ended = true;
-            if (feedback != null) feedback.SessionEnded();
+            feedback.SessionEnded();
         }
         return current;
     }

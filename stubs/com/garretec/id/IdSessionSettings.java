@@ -1,7 +1,6 @@
 /*
- * Stand-in for the recognition SDK (which cannot be had here): ID session settings: options,
- * current mode, enabled document types and what the bundle supports (see common.BundleSettings).
- * Option "common.extractTemplateImages" = "true" makes sessions return the "photo" image field.
+ * Stand-in for the recognition SDK: ID session settings (see common.BundleSettings);
+ * "common.extractTemplateImages" = "true" makes sessions return the "photo" image field.
  */
 package com.garretec.id;
 
@@ -19,5 +18,18 @@ public class IdSessionSettings extends BundleSettings {
     /** An unknown type throws IllegalArgumentException. */
     public IdDocumentInfo GetDocumentInfo(String type) {
         return new IdDocumentInfo(DocumentInfo(type).optBoolean("rfid") ? 1 : 0);
+    }
+
+    public static final class IdDocumentInfo {
+        private final int rfid;
+
+        IdDocumentInfo(int rfid) {
+            this.rfid = rfid;
+        }
+
+        /** 1 when the type carries an RFID chip, else 0. */
+        public int HasRFID() {
+            return rfid;
+        }
     }
 }

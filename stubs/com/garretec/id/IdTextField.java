@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): an ID text field. Values read from a
- * decoded code are accepted.
- */
+/* Stand-in for the recognition SDK: an ID text field (read from a code, so accepted). */
 package com.garretec.id;
 
 public class IdTextField {

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): what a video-authentication session
- * reports: the instruction code to show whenever it changes ("show_document", "turn_left",
- * "turn_right", "blink"; "" at the end), and SessionEnded once it has ended.
- */
+/* Stand-in for the recognition SDK: a video-authentication session's instruction on each change ("" at the end) and its end. */
 package com.garretec.id;
 
 public interface IdVideoAuthenticationFeedback {

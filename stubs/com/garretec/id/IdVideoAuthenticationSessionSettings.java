@@ -1,7 +1,4 @@
-/*
- * Stand-in for the recognition SDK (which cannot be had here): video-authentication session
- * settings; the same as ID session settings, starting in the bundle's "vauth" mode.
- */
+/* Stand-in for the recognition SDK: video-authentication session settings (ID session settings). */
 package com.garretec.id;
 
 public class IdVideoAuthenticationSessionSettings extends IdSessionSettings {
