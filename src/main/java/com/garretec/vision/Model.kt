@@ -16,6 +16,7 @@ import com.garretec.vision.domain.CodeUniSession
 import com.garretec.vision.domain.DocUniSession
 import com.garretec.vision.domain.IdUniSession
 import com.garretec.vision.domain.IdVauthSession
+import com.garretec.vision.domain.kinds
 import com.garretec.vision.domain.Recognition
 import com.garretec.vision.helpers.DocSettingsList
 import com.garretec.vision.helpers.Engine
@@ -45,22 +46,10 @@ object Model {
         selectList = when (engineType) {
             EngineType.ID_ENGINE -> IdSettingsList().apply { parseIdBundle(Engine.idEngine.CreateSessionSettings()) }.data
             EngineType.DOC_ENGINE -> DocSettingsList().apply { parseDocBundle(Engine.docEngine.CreateSessionSettings(), context) }.data
-            EngineType.CODE_ENGINE -> codeKinds().filter { it != "text" }.map { codeItem(it, engineType) }
-            EngineType.TEXT_ENGINE -> codeKinds().filter { it == "text" }.map { codeItem(it, engineType) }
+            EngineType.CODE_ENGINE -> Engine.codeEngine.GetDefaultSessionSettings().kinds().filter { it != "text" }.map { codeItem(it, engineType) }
+            EngineType.TEXT_ENGINE -> Engine.codeEngine.GetDefaultSessionSettings().kinds().filter { it == "text" }.map { codeItem(it, engineType) }
         }
         context.startActivity(Intent(context, SelectActivity::class.java))
-    }
-
-    /** The code engine's kinds: the "<kind>.enabled" keys of its default session settings. */
-    private fun codeKinds(): List<String> {
-        val settings = Engine.codeEngine.GetDefaultSessionSettings()
-        val kinds = mutableListOf<String>()
-        val it = settings.SettingsBegin()
-        while (!it.Equals(settings.SettingsEnd())) {
-            if (it.GetKey().endsWith(".enabled")) kinds.add(it.GetKey().removeSuffix(".enabled"))
-            it.Advance()
-        }
-        return kinds
     }
 
     private fun codeItem(kind: String, engineType: EngineType) =

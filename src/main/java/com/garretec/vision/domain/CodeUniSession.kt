@@ -86,13 +86,7 @@ class CodeUniSession(target: UniTarget, photo: Boolean) : UniSession {
  */
 fun prepareForSession(codeSettings: CodeEngineSessionSettings, target: UniTarget, photo: Boolean) {
     val settings = App.settings
-    val kinds = mutableListOf<String>()
-    val it = codeSettings.SettingsBegin()
-    while (!it.Equals(codeSettings.SettingsEnd())) {
-        if (it.GetKey().endsWith(".enabled")) kinds.add(it.GetKey().removeSuffix(".enabled"))
-        it.Advance()
-    }
-    kinds.forEach { codeSettings.SetOption("$it.enabled", (it == target.mode).toString()) }
+    codeSettings.kinds().forEach { codeSettings.SetOption("$it.enabled", (it == target.mode).toString()) }
 
     if (photo) {
         codeSettings.SetOption("global.image_source", "photo")
@@ -104,4 +98,15 @@ fun prepareForSession(codeSettings: CodeEngineSessionSettings, target: UniTarget
         codeSettings.SetOption("barcode.maxAllowedCodes", settings.getIntAsString("maxBarcode"))
         codeSettings.SetOption("barcode.allowedSymbologies", settings.getStringSetAsString("barcode_types"))
     }
+}
+
+/** The code engine's kinds: the "<kind>.enabled" keys of its session settings. */
+fun CodeEngineSessionSettings.kinds(): List<String> {
+    val kinds = mutableListOf<String>()
+    val it = SettingsBegin()
+    while (!it.Equals(SettingsEnd())) {
+        if (it.GetKey().endsWith(".enabled")) kinds.add(it.GetKey().removeSuffix(".enabled"))
+        it.Advance()
+    }
+    return kinds
 }
