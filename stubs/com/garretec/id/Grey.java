@@ -10,7 +10,7 @@ final class Grey {
     static final int SIZE = 16;
     static final double BLANK = 4.0;
     static final double CHANGE = 12.0;
-    /** Frames a step may take before the session gives up. */
+    /** Frames a face step may take before the session gives up. */
     static final int PATIENCE = 30;
 
     private Grey() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the recognition SDK: video authentication: "show_document" until IdRecognizer finds one,
- * then face steps as in IdFaceSession; the end adds the check "video_authentication" to the result.
+ * however long that takes, then face steps as in IdFaceSession (a face step that takes Grey.PATIENCE
+ * frames fails the session); the end adds the check "video_authentication" to the result.
  */
 package com.garretec.id;
 
@@ -28,7 +29,7 @@ public class IdVideoAuthenticationSession {
         IdResult found = IdRecognizer.Recognize(settings, image, idFeedback);
         if (found != null) document = found;
         steps.Add(image, steps.step == 0 ? document.GetIsTerminal() : null);
-        if (steps.step == STEPS.length || steps.framesOnStep >= Grey.PATIENCE) {
+        if (steps.step == STEPS.length || steps.step > 0 && steps.framesOnStep >= Grey.PATIENCE) {
             ended = true;
             document = document.WithCheck("video_authentication",
                     steps.step == STEPS.length ? IdCheckStatus.IdCheckStatus_Passed : IdCheckStatus.IdCheckStatus_Failed);

@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController
 
 /** A camera frame over a bitmap, as CameraX hands it to an analyzer or a capture callback. */
 class FrameProxy(private val bitmap: Bitmap) : ImageProxy {
+    /** The screen took the frame (a busy screen drops it unread). */
+    var taken = false
     override fun close() {}
     override fun getCropRect() = Rect(0, 0, bitmap.width, bitmap.height)
     override fun setCropRect(rect: Rect?) {}
@@ -30,7 +32,7 @@ class FrameProxy(private val bitmap: Bitmap) : ImageProxy {
     override fun getWidth() = bitmap.width
     override fun getPlanes(): Array<ImageProxy.PlaneProxy> = emptyArray()
     override fun getImage(): Image? = null
-    override fun toBitmap() = bitmap
+    override fun toBitmap() = bitmap.also { taken = true }
     override fun getImageInfo(): ImageInfo = object : ImageInfo {
         override fun getTagBundle(): TagBundle = TagBundle.emptyBundle()
         override fun getTimestamp() = 0L
@@ -75,3 +77,6 @@ fun openCamera(target: UniTarget): ActivityController<RecognitionActivity> {
 /** Hands the frame over and over, as the camera streams, until a result screen is started. */
 fun RecognitionActivity.feed(frame: Bitmap) =
     waitUntil { onFrame(FrameProxy(frame)); shadowOf(App.instance).peekNextStartedActivity() != null }
+
+/** Hands the frame over until the screen takes it: one analysed frame. */
+fun RecognitionActivity.play(frame: Bitmap) = FrameProxy(frame).let { waitUntil { onFrame(it); it.taken } }

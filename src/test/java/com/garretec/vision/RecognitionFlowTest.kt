@@ -89,10 +89,21 @@ class RecognitionFlowTest {
     }
 
     @Test
-    fun videoAuthenticationShowsItsInstruction() {
+    fun videoAuthenticationWaitsForTheDocumentThenChecksTheFace() {
         val camera = openCamera(UniTarget("vauth", "deu.passport.type1", EngineType.ID_ENGINE)).get()
         val instruction = camera.findViewById<TextView>(R.id.txtInstruction)
-        waitUntil { camera.onFrame(FrameProxy(Frames.blank())); instruction.visibility == View.VISIBLE }
-        assertTrue(instruction.text.isNotEmpty())
+        repeat(40) { camera.play(Frames.blank()) }
+        waitUntil { instruction.visibility == View.VISIBLE }
+        assertEquals("Show the document to the camera", instruction.text)
+        assertNull(shadowOf(App.instance).peekNextStartedActivity())
+
+        camera.play(Frames.qr("type=deu.passport.type1", "surname=MUSTER", "number=C01X00T47"))
+        listOf("pose a", "pose b", "pose a").forEach { camera.play(Frames.qr(it)) }
+        waitUntil { shadowOf(App.instance).peekNextStartedActivity() != null }
+        val result = startNext(IDResultActivity::class.java).get()
+        assertEquals("deu.passport.type1", result.findViewById<TextView>(R.id.type).text)
+        val rows = result.findViewById<ViewGroup>(R.id.idResultScreen)
+        val names = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.name)?.text?.toString() }
+        assertTrue(names.containsAll(listOf("surname", "number", "video_authentication")))
     }
 }
