@@ -29,6 +29,10 @@ class RecognitionFlowTest {
     private fun html(result: DocResultActivity) =
         shadowOf(result.findViewById<WebView>(R.id.html)).lastLoadDataWithBaseURL.data
 
+    /** The names of the ID result's rows, in order (null for a row without one, as the compare button). */
+    private fun names(rows: ViewGroup) =
+        (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.name)?.text?.toString() }
+
     @Test
     fun idFrameOpensIdResultAndLeavingItDeletesTheSession() {
         val camera = openCamera(UniTarget("default", "deu.id.type1", EngineType.ID_ENGINE))
@@ -39,8 +43,7 @@ class RecognitionFlowTest {
         val result = startNext(IDResultActivity::class.java).get()
         assertEquals("deu.id.type1", result.findViewById<TextView>(R.id.type).text)
         val rows = result.findViewById<ViewGroup>(R.id.idResultScreen)
-        val names = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.name)?.text?.toString() }
-        assertEquals(listOf("name", "number", "surname", "photo", null), names.take(5))
+        assertEquals(listOf("name", "number", "surname", "photo", null), names(rows).take(5))
         assertNull(result.findViewById<View>(R.id.nfcStatus))
         val surname = rows.getChildAt(2)
         assertEquals("MUSTER", surname.findViewById<TextView>(R.id.value).text)
@@ -102,8 +105,6 @@ class RecognitionFlowTest {
         waitUntil { shadowOf(App.instance).peekNextStartedActivity() != null }
         val result = startNext(IDResultActivity::class.java).get()
         assertEquals("deu.passport.type1", result.findViewById<TextView>(R.id.type).text)
-        val rows = result.findViewById<ViewGroup>(R.id.idResultScreen)
-        val names = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.name)?.text?.toString() }
-        assertTrue(names.containsAll(listOf("surname", "number", "video_authentication")))
+        assertTrue(names(result.findViewById(R.id.idResultScreen)).containsAll(listOf("surname", "number", "video_authentication")))
     }
 }
