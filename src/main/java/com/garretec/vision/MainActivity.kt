@@ -1,7 +1,7 @@
 /*
  * Entry activity that shows the home screen (HomeScreenContent) inside GarreTecTheme, its engine
- * cards following the engines' loading states. Its companion keeps the latest constructed
- * instance and offers two launch helpers.
+ * cards following the engines' loading states. Its companion keeps a weak reference to the latest
+ * constructed instance and offers two launch helpers.
  */
 package com.garretec.vision
 
@@ -21,13 +21,15 @@ import com.garretec.vision.helpers.EngineType
 import com.garretec.vision.ui.HomeScreenContent
 import com.garretec.vision.ui.theme.GarreTecTheme
 
+import java.lang.ref.WeakReference
+
 class MainActivity : ComponentActivity() {
     /**
      * Set at construction, before onCreate, so every new MainActivity replaces the stored
-     * instance.
+     * instance. The reference is weak, so a destroyed activity is not kept.
      */
     init{
-        instance = this
+        instance = WeakReference(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,15 +49,15 @@ class MainActivity : ComponentActivity() {
     companion object {
         private const val TAG = "myapp.MainActivity"
 
-        lateinit var instance: MainActivity
+        lateinit var instance: WeakReference<MainActivity>
 
         fun startAsRoot(context: Context) {
             Log.w(TAG, "startAsRoot by ${context.javaClass.name}")
-            context.startActivity(Intent(context, MainActivity::class.java))
+            context.startActivity(Intent(context, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         }
         /**
-         * Sends the same flagless intent as startAsRoot; the two helpers differ only in their log
-         * message.
+         * Sends a flagless intent, so the back stack stays; startAsRoot clears the task instead.
          */
         fun backToExisted(context: Context) {
             Log.w(TAG, "backToExisted from ${context.javaClass.name}")

@@ -32,9 +32,10 @@ public class MainActivityOld extends AppCompatActivity {
     private static final String TAG = "myapp.MainActivityOld";
 
     public static void startAsRoot(Context context) {
-        // Logs which class asked for the start before launching this activity with a plain intent.
+        // Logs which class asked for the start, then starts this activity as the root of a new task.
         Log.w(TAG, "startAsRoot by " + context.getClass().getName());
         Intent intent = new Intent(context, MainActivityOld.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
 

@@ -110,6 +110,7 @@ class QuadView : View {
 
         val now = System.currentTimeMillis()
         var lastImageSize: Size? = null
+        val saveCount = canvas.save()
 
         data.forEach {
             val quads = it.component1()
@@ -119,15 +120,17 @@ class QuadView : View {
             // Frames with the same image size as the previous one skip applyImageSize and keep the
             // current transform.
             if (imageSize != lastImageSize) {
+                canvas.restoreToCount(saveCount)
+                canvas.save()
                 applyImageSize(imageSize, canvas)
             }
             lastImageSize = imageSize
 
             val timePass = now - timestamp
             // Example: after 500 ms, (1500/2000·255) rounds to 191, plus 50 gives 241. The value
-            // first drops to 0 or below at about 2389 ms.
+            // is capped at 255 and first drops to 0 or below at about 2389 ms.
             val alpha = if (doFade) {
-                ((FADE_TIME - timePass).toFloat() / FADE_TIME * 255f).roundToInt() + ALPHA_SHIFT
+                (((FADE_TIME - timePass).toFloat() / FADE_TIME * 255f).roundToInt() + ALPHA_SHIFT).coerceAtMost(255)
             } else {
                 255
             }
@@ -155,6 +158,7 @@ class QuadView : View {
                 }
             }
         }
+        canvas.restoreToCount(saveCount)
     }
 
     companion object {

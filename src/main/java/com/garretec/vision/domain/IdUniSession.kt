@@ -51,8 +51,8 @@ class IdUniSession(target: UniTarget, photo: Boolean) : UniSession {
 
 
     override fun checkNfc(nfcCheckData: CheckNfcData): CheckNfcStatus {
-        // there is no authentication
-        return CheckNfcStatus.Success("passed", "passed")
+        // Chip authentication needs the chip itself, not what was read from it
+        return CheckNfcStatus.Success("not performed", if (nfcCheckData.passiveAuthentication()) "passed" else "failed")
     }
 
     override fun delete() {
@@ -135,7 +135,7 @@ fun IdSessionSettings.prepareForSession(target: UniTarget, photo: Boolean) {
 
     // Configure forensics :
     if (App.isEnabledForensics) {
-        SetOption("common.enableForensics", "false")
+        SetOption("common.enableForensics", "true")
         SetOption("common.forensicsConfigurationPackagePath", "forensics-laptop")
         SetOption("common.enableExifExtraction", "false")
         SetOption("common.crossValidateForensicsAndMasterIds", "false")

@@ -61,8 +61,8 @@ class IdVauthSession @Throws(IOException::class, JSONException::class) construct
     }
 
     override fun checkNfc(nfcData: CheckNfcData): CheckNfcStatus {
-        // there is no authentication
-        return CheckNfcStatus.Success("passed", "passed")
+        // Chip authentication needs the chip itself, not what was read from it
+        return CheckNfcStatus.Success("not performed", if (nfcData.passiveAuthentication()) "passed" else "failed")
     }
 
     override suspend fun process(bitmap: Bitmap): Boolean {
