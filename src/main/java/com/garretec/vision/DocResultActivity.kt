@@ -51,7 +51,7 @@ class DocResultActivity : ResultActivity() {
                 addPageButton.setOnClickListener {
                     // Clearing this flag stops the session from being deleted when this activity
                     // finishes, so the next page joins the same session.
-                    model.deleteSessionOnExit = false;
+                    model.deleteSessionOnExit = false
                     finish()
                 }
             } else {

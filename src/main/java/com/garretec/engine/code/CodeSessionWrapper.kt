@@ -32,7 +32,7 @@ class CodeSessionWrapper(
     private val callback = CodeCallback()
 
     val codeSession: CodeEngineSession =
-        codeEngine.SpawnSession(codeSessionSettings, signature, null, callback);
+        codeEngine.SpawnSession(codeSessionSettings, signature, null, callback)
 
     init {
         Log.w(TAG, "Session created")
@@ -54,7 +54,7 @@ class CodeSessionWrapper(
             val settings: MutableMap<String, String> = HashMap()
             // Copies every key/value pair by advancing the iterator until it equals the end
             // iterator, building a fresh map on each access.
-            var it = codeSessionSettings.SettingsBegin()
+            val it = codeSessionSettings.SettingsBegin()
             val end = codeSessionSettings.SettingsEnd()
             while (!it.Equals(end)) {
                 settings[it.GetKey()] = it.GetValue()
@@ -67,11 +67,11 @@ class CodeSessionWrapper(
         val image = ImageFactory.imageFromBitmap(bitmap)
         val processingResult = codeSession.Process(image)
         // Only the terminal flag of the result is kept.
-        isEnded = processingResult.IsTerminal();
+        isEnded = processingResult.IsTerminal()
     }
 
     override fun delete() {
-        codeSession.delete();
-        Log.w(TAG, "Session deleted");
+        codeSession.delete()
+        Log.w(TAG, "Session deleted")
     }
 }

@@ -75,7 +75,7 @@ class DocSessionWrapper(
     override val sessionSettings: Map<String, String> get() {
         val sessionSettings = HashMap<String, String>()
         val sessionSettingsStopIterator = docSessionSettings.OptionsEnd()
-        var sessionSettingsIterator = docSessionSettings.OptionsBegin()
+        val sessionSettingsIterator = docSessionSettings.OptionsBegin()
         // An empty options range gives an empty map, and a repeated key keeps the last value.
         while (!sessionSettingsIterator.Equals(sessionSettingsStopIterator)) {
             sessionSettings[sessionSettingsIterator.GetKey()] = sessionSettingsIterator.GetValue()

@@ -33,7 +33,7 @@ class CodeUniSession(target: UniTarget, photo: Boolean) : UniSession {
     /**
      * Declared after both flows, so they are already initialized when passed to the callback.
      */
-    private val visualizationFeedBack = CodeCallback(quadsPrimary, quadsSecondary);
+    private val visualizationFeedBack = CodeCallback(quadsPrimary, quadsSecondary)
     private val session: CodeEngineSession
 
     val codeSettings: CodeEngineSessionSettings
@@ -42,7 +42,7 @@ class CodeUniSession(target: UniTarget, photo: Boolean) : UniSession {
         Log.e("myapp.CodeUniSession", ">>> create session")
 
         codeSettings = Engine.codeEngine.GetDefaultSessionSettings()
-        prepareForSession(codeSettings, target, photo);
+        prepareForSession(codeSettings, target, photo)
 
         // Spawns only after prepareForSession has adjusted codeSettings, so those changes take
         // effect.
@@ -50,7 +50,7 @@ class CodeUniSession(target: UniTarget, photo: Boolean) : UniSession {
     }
 
     override fun hasRFID(docType: String): Boolean {
-        return false;
+        return false
     }
 
     override fun checkNfc(nfcData: CheckNfcData): CheckNfcStatus {
@@ -69,7 +69,7 @@ class CodeUniSession(target: UniTarget, photo: Boolean) : UniSession {
         image.Clear()
         Log.w("myapp.CodeUniSession", "process result: " + result)
 
-        return result.IsTerminal();
+        return result.IsTerminal()
     }
 
     override fun saveResult(): Any? {

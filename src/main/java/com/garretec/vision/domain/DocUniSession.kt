@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.StateFlow
 class DocUniSession(target: UniTarget) : UniSession {
 
     val mode: String
-    val docSettings: DocSessionSettings;
+    val docSettings: DocSessionSettings
     val session: DocSession
     lateinit var docProcessingSettings: DocProcessingSettings
     var pageNumber = 0
@@ -91,23 +91,23 @@ class DocUniSession(target: UniTarget) : UniSession {
 
     private fun parseQuads(frameId: Int): Set<Quad> {
         val quads = mutableSetOf<Quad>()
-        val result = session.GetCurrentResult();
+        val result = session.GetCurrentResult()
         if (result != null) {
             val graphicalStructure = result.GetGraphicalStructure()
             if ( graphicalStructure != null) {
-                var gsIt: DocObjectsCollectionsIterator = graphicalStructure.ObjectsCollectionsBegin()
+                val gsIt: DocObjectsCollectionsIterator = graphicalStructure.ObjectsCollectionsBegin()
                 while (!gsIt.Equals(graphicalStructure.ObjectsCollectionsEnd())) {
                     val objectsCollection: DocObjectsCollection = gsIt.GetObjectsCollection()
                     if( frameId == objectsCollection.GetFrameID() ) {
-                        var ocIt: DocBasicObjectsIterator = objectsCollection.BasicObjectsBegin()
+                        val ocIt: DocBasicObjectsIterator = objectsCollection.BasicObjectsBegin()
                         while (!ocIt.Equals(objectsCollection.BasicObjectsEnd())) {
-                            val basicObj = ocIt.GetBasicObject();
-                            val polygon : Polygon = basicObj.GetBaseObjectInfo().GetGeometry();
+                            val basicObj = ocIt.GetBasicObject()
+                            val polygon : Polygon = basicObj.GetBaseObjectInfo().GetGeometry()
 
                             val quadPoints: MutableList<QuadPoint> = mutableListOf()
                             for( pi: Int in 0..polygon.GetPointsCount()-1 ) {
-                                val point: Point = polygon.GetPoint(pi);
-                                quadPoints.add( QuadPoint(point.x.toFloat(), point.y.toFloat()) );
+                                val point: Point = polygon.GetPoint(pi)
+                                quadPoints.add( QuadPoint(point.x.toFloat(), point.y.toFloat()) )
                             }
                             val quad= Quad(quadPoints)
                             quads.add(quad)
@@ -131,8 +131,8 @@ class DocUniSession(target: UniTarget) : UniSession {
             return null
         }
 
-        resultStorage.addResult( result!!, mode, docSettings, processedImages, App.settings.getBoolean("embedTextPDF"), App.settings.getBoolean("colourLayerPDF") )
-        return resultStorage;
+        resultStorage.addResult( result, mode, docSettings, processedImages, App.settings.getBoolean("embedTextPDF"), App.settings.getBoolean("colourLayerPDF") )
+        return resultStorage
     }
 
 

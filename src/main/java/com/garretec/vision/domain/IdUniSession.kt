@@ -44,9 +44,9 @@ class IdUniSession(target: UniTarget, photo: Boolean) : UniSession {
     }
 
     override fun hasRFID(docType: String): Boolean {
-        val result: Boolean = (idSettings.GetDocumentInfo(docType).HasRFID() == 1)
+        val result: Boolean = idSettings.GetDocumentInfo(docType).HasRFID() == 1
         Log.w("myapp.IdUniSession", "hasRFID  $docType  =>  $result")
-        return (result)
+        return result
     }
 
 
@@ -68,7 +68,7 @@ class IdUniSession(target: UniTarget, photo: Boolean) : UniSession {
         idSession.Process(image)
         processTime = System.currentTimeMillis() - t0
 
-        image.Clear();
+        image.Clear()
         val idResult: IdResult? = idFeedback.idResult
         val isTerminal = idResult?.GetIsTerminal() ?: false
 
@@ -96,11 +96,11 @@ fun IdSessionSettings.prepareForSession(target: UniTarget, photo: Boolean) {
     val settings = App.settings
     val mode = target.mode
     val mask: String = target.mask
-    // Set Session and Engine parameges:
-    SetOption("common.auto_substitute_image", "false");
+    // Set session and engine parameters:
+    SetOption("common.auto_substitute_image", "false")
 
     if (photo) {
-        SetOption("common.image_source", "photo");
+        SetOption("common.image_source", "photo")
     }
 
     val extractFace = false
@@ -110,16 +110,16 @@ fun IdSessionSettings.prepareForSession(target: UniTarget, photo: Boolean) {
     val extractFaceImages: Boolean = settings.getBoolean("extractFaceImages")
 
     if (extractFaceImages) {
-        SetOption("common.extractFaceImages", "true");
+        SetOption("common.extractFaceImages", "true")
     }
 
     if( settings.getBoolean("estimateFaceEmotions") ) {
-        SetOption("common.estimateFaceEmotions", "true");
+        SetOption("common.estimateFaceEmotions", "true")
     }
 
-    SetOption("common.extractTemplateImages", "true"); // Return document images in result
-    SetOption("common.anyPassportMrzRequired", "true"); // MRZ is enough for passport to be success
-    SetOption("common.recognition_engine.recognition_timeout", settings.getIntAsString("rosTimeout"));
+    SetOption("common.extractTemplateImages", "true") // Return document images in result
+    SetOption("common.anyPassportMrzRequired", "true") // MRZ is enough for passport to be success
+    SetOption("common.recognition_engine.recognition_timeout", settings.getIntAsString("rosTimeout"))
     SetOption("common.sessionTimeout", settings.getIntAsString("sessionTimeout"))
     SetOption("common.computeMetrics", settings.getBooleanAsString("computeMetrics"))
     SetOption("common.ignoreInternalTerminality", settings.getBooleanAsString("ignoreInternalTerminality"))
@@ -143,7 +143,7 @@ fun IdSessionSettings.prepareForSession(target: UniTarget, photo: Boolean) {
         SetOption("forensics.sessionParameters", "{\"Deal Id\": \"0\", \"Customer Id\": \"0\", \"X\": \"10cm\", \"Y\": \"fitness\", \"Z\": \"starship\"}")
     }
 
-    SetOption("common.full_frame_dynamic_jpeg_quality", "1");
+    SetOption("common.full_frame_dynamic_jpeg_quality", "1")
 
     // Set current mode
     SetCurrentMode(mode)
@@ -151,7 +151,7 @@ fun IdSessionSettings.prepareForSession(target: UniTarget, photo: Boolean) {
     // Enable document types
     RemoveEnabledDocumentTypes("*")
     for (docType in mask.split(";").dropLastWhile { it.isEmpty() }) {
-        AddEnabledDocumentTypes(docType);
+        AddEnabledDocumentTypes(docType)
     }
 
 }

@@ -55,7 +55,7 @@ class IdVauthSession @Throws(IOException::class, JSONException::class) construct
     }
 
     override fun hasRFID(docType: String): Boolean {
-        val result: Boolean = (vauthSettings.GetDocumentInfo(docType).HasRFID() == 1)
+        val result: Boolean = vauthSettings.GetDocumentInfo(docType).HasRFID() == 1
         Log.w("myapp.IdVauthSession", "hasRFID  $docType  =>  $result")
         return result
     }
@@ -74,13 +74,13 @@ class IdVauthSession @Throws(IOException::class, JSONException::class) construct
         session.ProcessFrame(image)
         processTime = System.currentTimeMillis() - t0
 
-        image.Clear();
+        image.Clear()
         // Show rectangles on result
         val idResult: IdResult? = idCallback.idResult
         idResult?.let { quadsPrimary.emit( quadsByIdResult(it)) }
 
         Log.w("myapp.IdVauthSession", "             process <<<<<<<<<<<")
-        return( vaCallback.sessionEnded );
+        return vaCallback.sessionEnded
     }
 
     override fun saveResult(): Any? {

@@ -67,12 +67,11 @@ fun MenuCard(
     width: Dp = DEFAULT_CARD_WIDTH,
     onClick: (() -> Unit)? = null,
 ) {
-    val _padding = MENU_PADDING
     // The padding comes after size, so it eats into the square: the colored surface is width wide
     // but 5dp shorter, leaving the vertical gap to the next row.
     val modifier = Modifier
         .size(width)
-        .padding(bottom = _padding)
+        .padding(bottom = MENU_PADDING)
 
     val shape = RoundedCornerShape(8.dp)
 

@@ -90,22 +90,20 @@ internal fun SelectScreen(data: List<UniListItem>) {
           with(MaterialTheme.colorScheme.onBackground) {
             // Text and icons take the theme's onBackground colour, while the indicator line and
             // placeholder use SealphaColor.
-            val lColors =
-              TextFieldDefaults.colors(
-                focusedTextColor = this,
-                unfocusedTextColor = this,
-                focusedContainerColor = MaterialTheme.colorScheme.background,
-                unfocusedContainerColor = MaterialTheme.colorScheme.background,
-                focusedIndicatorColor = SealphaColor,
-                unfocusedIndicatorColor = SealphaColor,
-                focusedLeadingIconColor = this,
-                unfocusedLeadingIconColor = this,
-                focusedTrailingIconColor = this,
-                unfocusedTrailingIconColor = this,
-                focusedPlaceholderColor = SealphaColor,
-                unfocusedPlaceholderColor = SealphaColor,
-              )
-            lColors
+            TextFieldDefaults.colors(
+              focusedTextColor = this,
+              unfocusedTextColor = this,
+              focusedContainerColor = MaterialTheme.colorScheme.background,
+              unfocusedContainerColor = MaterialTheme.colorScheme.background,
+              focusedIndicatorColor = SealphaColor,
+              unfocusedIndicatorColor = SealphaColor,
+              focusedLeadingIconColor = this,
+              unfocusedLeadingIconColor = this,
+              focusedTrailingIconColor = this,
+              unfocusedTrailingIconColor = this,
+              focusedPlaceholderColor = SealphaColor,
+              unfocusedPlaceholderColor = SealphaColor,
+            )
           },
         leadingIcon = ComposableSingletons.lambda1,
         placeholder = { Text(context.getString(R.string.search_label)) },
