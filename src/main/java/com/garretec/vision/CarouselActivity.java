@@ -52,10 +52,10 @@ public class CarouselActivity extends AppCompatActivity {
             pages.add(inflater.inflate(id, null));
         }
 
-        Button btnSkip = ((Button)findViewById(R.id.btn_skip));
-        Button btnNext = ((Button)findViewById(R.id.btn_next));
-        ViewPager viewPager = ((ViewPager) findViewById(R.id.view_pager));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        Button btnSkip = findViewById(R.id.btn_skip);
+        Button btnNext = findViewById(R.id.btn_next);
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
 
         viewPager.setPageTransformer(true, transformer);
         viewPager.setAdapter(new CarouselAdapter(pages));

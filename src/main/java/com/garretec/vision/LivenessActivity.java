@@ -80,7 +80,7 @@ public class LivenessActivity extends CameraBaseActivity {
         setContentView(R.layout.activity_liveness);
 
         viewNoPermissions = findViewById(R.id.viewNoPermissions);
-        preview = (PreviewView) findViewById(R.id.preview);
+        preview = findViewById(R.id.preview);
         btnStart = findViewById(R.id.btnStart);
         btnStop = findViewById(R.id.btnStop);
         viewError = findViewById(R.id.viewError);

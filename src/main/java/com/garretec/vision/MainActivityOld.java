@@ -70,7 +70,7 @@ public class MainActivityOld extends AppCompatActivity {
             startActivity(intent);
         });
 
-        ImageButton buttonSettings = (ImageButton)findViewById(R.id.settings);
+        ImageButton buttonSettings = findViewById(R.id.settings);
         buttonSettings.setOnClickListener(view -> {
             Model.INSTANCE.showSettings(this);
         });
