@@ -112,11 +112,7 @@ class QuadView : View {
         var lastImageSize: Size? = null
         val saveCount = canvas.save()
 
-        data.forEach {
-            val quads = it.component1()
-            val imageSize = it.component2()
-            val timestamp = it.component3()
-
+        data.forEach { (quads, imageSize, timestamp) ->
             // Frames with the same image size as the previous one skip applyImageSize and keep the
             // current transform.
             if (imageSize != lastImageSize) {
@@ -139,8 +135,7 @@ class QuadView : View {
             if (alpha <= 0) return@forEach
 
             paint.alpha = alpha
-            quads.forEach { quad ->
-                val points = quad.component1()
+            quads.forEach { (points) ->
                 // A quad with fewer than two points draws nothing. Otherwise consecutive points
                 // are joined, then a final line from the first to the last point closes the
                 // outline.
