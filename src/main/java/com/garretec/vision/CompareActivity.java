@@ -142,12 +142,12 @@ public class CompareActivity extends CameraBaseActivity {
 	 * Without permission both previews are hidden and the notice is shown, but the controller is
 	 * not unbound here.
 	 */
-	private void onCameraStateChanged(CompareViewModel.ImageIndex res) {
-		Log.w(TAG, "onCameraStateChanged " + res + "    permission: " + isPermissionsGranted());
+	private void onCameraStateChanged(CompareViewModel.ImageIndex index) {
+		Log.w(TAG, "onCameraStateChanged " + index + "    permission: " + isPermissionsGranted());
 		if (isPermissionsGranted()) {
 			barNoPermissions.setVisibility(View.GONE);
-			if (res != null) {
-				startCamera(res);
+			if (index != null) {
+				startCamera(index);
 			} else {
 				stopCamera();
 			}
@@ -176,11 +176,11 @@ public class CompareActivity extends CameraBaseActivity {
 		cameraController.setImageCaptureResolutionSelector(resolutionSelector);
 	}
 
-	private void startCamera(CompareViewModel.ImageIndex res) {
-		Log.w(TAG, "startCamera " + res);
+	private void startCamera(CompareViewModel.ImageIndex index) {
+		Log.w(TAG, "startCamera " + index);
 		// Only one preview holds the controller at a time: the other is detached first, then the
 		// chosen one is attached and shown.
-		switch (res) {
+		switch (index) {
 			case IMAGE_ONE:
 				hidePreview(previewTwo);
 				showPreview(previewOne);

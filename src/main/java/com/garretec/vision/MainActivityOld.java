@@ -61,9 +61,9 @@ public class MainActivityOld extends AppCompatActivity {
         btnDoc.setOnClickListener(view -> Model.INSTANCE.selectEngine(this, EngineType.DOC_ENGINE));
         setEngineLoadingStateListener(btnDoc, EngineType.DOC_ENGINE);
 
-        View btnBlank = findViewById(R.id.textButton);
-        btnBlank.setOnClickListener(view -> Model.INSTANCE.selectEngine(this, EngineType.TEXT_ENGINE));
-        setEngineLoadingStateListener(btnBlank, EngineType.TEXT_ENGINE);
+        View btnText = findViewById(R.id.textButton);
+        btnText.setOnClickListener(view -> Model.INSTANCE.selectEngine(this, EngineType.TEXT_ENGINE));
+        setEngineLoadingStateListener(btnText, EngineType.TEXT_ENGINE);
 
         findViewById(R.id.back).setOnClickListener(view -> {
             Intent intent = new Intent(this, AboutActivity.class);

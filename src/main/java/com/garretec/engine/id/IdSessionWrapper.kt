@@ -27,8 +27,8 @@ class IdSessionWrapper(idEngine: IdEngine, val idSessionSettings: IdSessionSetti
             // until it equals OptionsEnd.
             val res = mutableMapOf<String, String>()
             val it = idSessionSettings.OptionsBegin()
-            val etr = idSessionSettings.OptionsEnd()
-            while(!it.Equals(etr)) {
+            val end = idSessionSettings.OptionsEnd()
+            while(!it.Equals(end)) {
                 // A repeated key would keep its last value.
                 res[it.GetKey()] = it.GetValue()
                 it.Advance()

@@ -50,9 +50,9 @@ class IdUniSession(target: UniTarget, photo: Boolean) : UniSession {
     }
 
 
-    override fun checkNfc(nfcCheckData: CheckNfcData): CheckNfcStatus {
+    override fun checkNfc(nfcData: CheckNfcData): CheckNfcStatus {
         // Chip authentication needs the chip itself, not what was read from it
-        return CheckNfcStatus.Success("not performed", if (nfcCheckData.passiveAuthentication()) "passed" else "failed")
+        return CheckNfcStatus.Success("not performed", if (nfcData.passiveAuthentication()) "passed" else "failed")
     }
 
     override fun delete() {

@@ -74,10 +74,10 @@ public class DocSettingsList extends SettingsList {
 
         List<UniListItem> uniList = new ArrayList<>();
 
-        StringsVectorIterator notSupIt = docSettings.SupportedModesBegin();
-        StringsVectorIterator notSupEnd = docSettings.SupportedModesEnd();
-        for (; !notSupIt.Equals(notSupEnd); notSupIt.Advance()) {
-            String modeId = notSupIt.GetValue();
+        StringsVectorIterator modeIt = docSettings.SupportedModesBegin();
+        StringsVectorIterator modeEnd = docSettings.SupportedModesEnd();
+        for (; !modeIt.Equals(modeEnd); modeIt.Advance()) {
+            String modeId = modeIt.GetValue();
             // "default" is mapped only for the name lookup; the target below still carries the
             // real mode id.
             String lookupId = modeId.equals("default") ? "primary_accounting" : modeId;
@@ -108,7 +108,7 @@ public class DocSettingsList extends SettingsList {
         Map<String, List<MaskMode>> universal = new HashMap<>();
         Map<String, Issuers.Issuer> issuers = Issuers.INSTANCE.loadDictionary(context, null);
         Map<String, DocClasses.DocClass> docClasses = DocClasses.INSTANCE.loadDictionary(context, App.isPublic);
-        Map<String, TextClasses.TextClass> textclasses = TextClasses.INSTANCE.loadDictionary(context, App.isPublic);
+        Map<String, TextClasses.TextClass> textClasses = TextClasses.INSTANCE.loadDictionary(context, App.isPublic);
         Map<String, Autoselection.Item> universalMap = Autoselection.INSTANCE.loadDictionary(context, App.isPublic);
 
         final Map<String, String> issuerOptions = new HashMap<String, String>() {{
@@ -154,22 +154,22 @@ public class DocSettingsList extends SettingsList {
                     documents:
                     for (int i = 0; i < docSettings.GetSupportedDocumentTypesCount(engine); ++i) {
 
-                        String DocId = docSettings.GetSupportedDocumentType(engine, i);
+                        String docId = docSettings.GetSupportedDocumentType(engine, i);
 
-                        List<String> list = Arrays.asList(DocId.split("\\."));
+                        List<String> list = Arrays.asList(docId.split("\\."));
 
                         // Ids of the form text…photo are recorded with name and priority from
                         // TextClasses and never reach sections; "text.multi.photo" is excluded,
                         // and ids missing from the dictionary are logged.
-                        if (DocId.startsWith("text") && DocId.endsWith("photo")) {
-                            if (DocId.equals("text.multi.photo")) continue; // skip "text.multi.photo" class
+                        if (docId.startsWith("text") && docId.endsWith("photo")) {
+                            if (docId.equals("text.multi.photo")) continue; // skip "text.multi.photo" class
 
-                            TextClasses.TextClass currentClass = textclasses.get(DocId);
+                            TextClasses.TextClass currentClass = textClasses.get(docId);
                             if (currentClass != null) {
-                                List<String> data = Arrays.asList(DocId, supported, currentClass.getName(), String.valueOf(currentClass.getPriority()));
+                                List<String> data = Arrays.asList(docId, supported, currentClass.getName(), String.valueOf(currentClass.getPriority()));
                                 textDic.add(data);
                             } else {
-                                App.logger.addLogMessage(TAGlogger, "TextClasses dictionary doesn't contain " + DocId);
+                                App.logger.addLogMessage(TAGlogger, "TextClasses dictionary doesn't contain " + docId);
                             }
                             continue;
                         }
@@ -199,7 +199,7 @@ public class DocSettingsList extends SettingsList {
                         // "rus.*". The first mask DocClasses knows wins, and a mask already listed
                         // for the same mode is not added again, so many ids collapse into one
                         // entry. If no mask matches, the raw id is used as both mask and name.
-                        if (!docClasses.keySet().contains(DocId)) {
+                        if (!docClasses.keySet().contains(docId)) {
                             // join last elements to find mask
                             for (int i1 = 1; i1 < list.size(); i1++) {
                                 String mask = TextUtils.join(".", list.subList(0, list.size() - i1)) + ".*";
@@ -239,11 +239,11 @@ public class DocSettingsList extends SettingsList {
                             }
                             if (supported.equals("universal")) {
                                 List<MaskMode> elements = universal.get(section) != null ? universal.get(section) : new ArrayList<>();
-                                elements.add(new MaskMode(DocId, supported));
+                                elements.add(new MaskMode(docId, supported));
                                 universal.put(section, elements);
                             } else {
                                 List<MaskNameMode> elements = sections.get(section) != null ? sections.get(section) : new ArrayList<>();
-                                elements.add(new MaskNameMode(DocId, DocId, supported));
+                                elements.add(new MaskNameMode(docId, docId, supported));
                                 sections.put(section, elements);
                             }
                             continue;
@@ -252,10 +252,10 @@ public class DocSettingsList extends SettingsList {
                         // An id known to DocClasses is added under its own dictionary name.
                         if (supported.equals("universal")) {
                             List<MaskMode> elements = universal.get(section) != null ? universal.get(section) : new ArrayList<>();
-                            elements.add(new MaskMode(DocId, supported));
+                            elements.add(new MaskMode(docId, supported));
                             universal.put(section, elements);
                         } else {
-                            sections.get(section).add(new MaskNameMode(DocId, docClasses.get(DocId).getName(), supported));
+                            sections.get(section).add(new MaskNameMode(docId, docClasses.get(docId).getName(), supported));
                         }
                     }
                 }
@@ -320,13 +320,13 @@ public class DocSettingsList extends SettingsList {
     private static class SortComparator implements java.util.Comparator<UniListItem> {
         @Override
         public int compare(UniListItem left, UniListItem right) {
-            Integer leftStr = left.getPriority();
-            Integer rightStr = right.getPriority();
+            Integer leftPriority = left.getPriority();
+            Integer rightPriority = right.getPriority();
             // Equal priorities fall back to case-insensitive names; otherwise the order is
             // reversed so larger values lead. E.g. 95 "Crop" sorts before 92 "Autoselection", and
             // "Autoselection" before "primary" at 92.
-            if (leftStr.equals(rightStr)) return left.getName().compareToIgnoreCase(right.getName());
-            return rightStr.compareTo(leftStr);
+            if (leftPriority.equals(rightPriority)) return left.getName().compareToIgnoreCase(right.getName());
+            return rightPriority.compareTo(leftPriority);
         }
     }
 

@@ -19,18 +19,18 @@ import com.garretec.tree.TreeNode
 
 @Suppress("ktlint")
 internal object ComposableSingletons {
-  val lambda1: (@Composable () -> Unit) = {
+  val leadingSearchIcon: (@Composable () -> Unit) = {
     Icon(Icons.Filled.Search, "")
   }
 
   /**
    * Renders a tree node as plain text showing its name, with no icon or extra styling.
    */
-  val lambda2: (@Composable (TreeNode) -> Unit) = { p ->
+  val nodeName: (@Composable (TreeNode) -> Unit) = { p ->
     Text(p.name)
   }
 
-  val lambda3: (@Composable () -> Unit) = {
+  val searchIcon: (@Composable () -> Unit) = {
     Icon(Icons.Filled.Search, "")
   }
 
@@ -38,11 +38,11 @@ internal object ComposableSingletons {
    * Applies the supplied padding values, such as scaffold insets, to an empty box that fills the
    * available size.
    */
-  val lambda4: (@Composable (PaddingValues) -> Unit) = { p ->
+  val paddedBox: (@Composable (PaddingValues) -> Unit) = { p ->
     Box(modifier = Modifier.fillMaxSize().padding(p))
   }
 
-  val lambda5: (@Composable () -> Unit) = {
+  val previewText: (@Composable () -> Unit) = {
     Text("Android")
   }
 }

@@ -105,7 +105,7 @@ internal fun SelectScreen(data: List<UniListItem>) {
               unfocusedPlaceholderColor = SealphaColor,
             )
           },
-        leadingIcon = ComposableSingletons.lambda1,
+        leadingIcon = ComposableSingletons.leadingSearchIcon,
         placeholder = { Text(context.getString(R.string.search_label)) },
         trailingIcon = {
           if (filter.isNotEmpty()) {
@@ -133,7 +133,7 @@ internal fun SelectScreen(data: List<UniListItem>) {
           filteredData,
           { Model.selectTarget(context, it as UniListItem) },
           TreeViewOptions(textStyle = null),
-          ComposableSingletons.lambda2,
+          ComposableSingletons.nodeName,
         )
       }
     }
@@ -179,5 +179,5 @@ private fun filterData(
 private fun Preview() {
   // The preview renders the theme around placeholder text rather than SelectScreen itself, so it
   // needs no data list or Model state.
-  GarreTecTheme(true, ComposableSingletons.lambda5)
+  GarreTecTheme(true, ComposableSingletons.previewText)
 }
